@@ -1,0 +1,12 @@
+package com.dorreria.base.dao;
+
+import com.dorreria.base.entity.BasEmpApplyEdit;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * Adds no finders; only the inherited JpaRepository methods, keyed by Long id.
+ */
+public interface BasEmpApplyEditDao extends JpaRepository<BasEmpApplyEdit,Long>{
+
+}

@@ -1,0 +1,12 @@
+package com.dorreria.base.dao;
+
+import com.dorreria.base.entity.BasPushSettings;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * No custom queries; callers use inherited CRUD and paging with Long ids.
+ */
+public interface BasPushSettingsDao extends JpaRepository<BasPushSettings,Long>{
+
+}
