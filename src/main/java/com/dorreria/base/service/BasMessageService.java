@@ -323,7 +323,7 @@ public class BasMessageService {
 			list.addAll(0, bma.getMsgList().stream().map(t->{try{
 					return PropertyUtils.describe(t);
 				}catch (Exception e) {
-					return new HashMap<>();
+					return new HashMap<String, Object>();
 				}
 				}).filter(a->{return a.get("msgTitle")!=null;}).collect(Collectors.toList()));
 		}
@@ -420,7 +420,7 @@ public class BasMessageService {
 			list.addAll(0, bma.getMsgList().stream().map(t->{try{
 					return PropertyUtils.describe(t);
 				}catch (Exception e) {
-					return new HashMap<>();
+					return new HashMap<String, Object>();
 				}
 				}).filter(a->{return a.get("msgTitle")!=null;}).collect(Collectors.toList()));
 		}

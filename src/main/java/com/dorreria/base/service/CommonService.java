@@ -48,7 +48,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.annotation.Transactional;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Transactional
 @Component("CommonService")
@@ -641,12 +641,12 @@ public class CommonService {
 		loginUser.setWebIMServer(WebIMServer);
 		
 		//账户id做Base64编码，供erp使用
-				BASE64Encoder  encoder=new BASE64Encoder();
+				Base64.Encoder encoder = Base64.getEncoder();
 				try {
 					// Base64 of the decimal id: account 123 gives the bytes of "123", encoded as
 					// "MTIz". Every JVM supports UTF-8, so the catch below is not reached.
 					byte [] textByte = String.valueOf(loginAccountid).getBytes("UTF-8");
-					loginUser.setErpUser(encoder.encode(textByte));
+					loginUser.setErpUser(encoder.encodeToString(textByte));
 				} catch (UnsupportedEncodingException e1) {
 					loger.error("erp转码失败");
 				}

@@ -75,7 +75,6 @@ import org.springframework.web.multipart.MultipartHttpServletRequest;
 import org.springframework.web.multipart.commons.CommonsMultipartResolver;
 import org.springframework.web.servlet.ModelAndView;
 
-import sun.misc.BASE64Decoder;
 
 @Controller
 @RequestMapping("/file")
@@ -366,9 +365,9 @@ public class FileController extends BaseController {
             multiRequest.getFile(iter.next());
         }
         response.getOutputStream();
-        BASE64Decoder decoder = new BASE64Decoder();
+        java.util.Base64.Decoder decoder = java.util.Base64.getMimeDecoder();
         String imgStr = request.getParameter("filestr");
-        byte[] b = decoder.decodeBuffer(imgStr);
+        byte[] b = decoder.decode(imgStr);
         for (int i = 0; i < b.length; ++i) {
             if (b[i] < 0) {
                 b[i] += 256;

@@ -316,7 +316,7 @@ public class GenFormService {
                 if (panel.getPanelType().equals(BuildType.PANEL_FORM) ||
                         panel.getPanelType().equals(BuildType.PANEL_TAB_FORM)) {
                     List<GenPanelGroup> grouplist = genpanelgroupService.findByPanelId(panel.getPanelId());
-                    List<BuildGroup> glist = new ArrayList<>();
+                    ArrayList<BuildGroup> glist = new ArrayList<>();
                     if (grouplist.isEmpty()) {
                         BuildGroup g = new BuildGroup();
                         g.setGroupId("panel" + panel.getPanelId());

@@ -3,7 +3,7 @@ package com.dorreria.pub.controller;
 import com.dorreria.base.common.util.JsonMsg;
 import com.dorreria.base.controller.BaseController;
 import com.dorreria.base.entity.BasSysLoginlog;
-import com.dorreria.pub.service.BasSysLoginlogService;
+import com.dorreria.base.service.BasSysLoginlogService;
 
 import javax.servlet.http.HttpServletRequest;
 

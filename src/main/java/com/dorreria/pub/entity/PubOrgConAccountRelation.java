@@ -1,0 +1,57 @@
+package com.dorreria.pub.entity;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.TableGenerator;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * PubOrgConAccountRelation entity. 业务伙伴账户与合同对应
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "PUB_ORG_CON_ACCOUNT_RELATION")
+public class PubOrgConAccountRelation implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "PUB_ORG_CON_ACCOUNT_RELATION")
+	@TableGenerator(name = "PUB_ORG_CON_ACCOUNT_RELATION", allocationSize = 20)
+	@Column(name = "RELATION_ID", nullable = false)
+	private Long relationId;
+	/** 业务伙伴账户 */
+	@Column(name = "ORG_ACCOUNT_ID")
+	private Long orgAccountId;
+	/** 业务伙伴 */
+	@Column(name = "CONTACT_ORG_ID")
+	private Long contactOrgId;
+	@Column(name = "IS_USE")
+	private String isUse;
+	@Column(name = "CREATE_ACCOUNT")
+	private Long createAccount;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "CREATE_TIME")
+	private Date createTime;
+	@Column(name = "MODIFY_ACCOUNT")
+	private Long modifyAccount;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "MODIFY_TIME")
+	private Date modifyTime;
+}
