@@ -1,0 +1,72 @@
+package com.dorreria.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dorreria.WebTestSupport;
+
+import java.net.http.HttpResponse;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class LoginTest extends WebTestSupport {
+
+	@Test
+	void loginShowsMainFrameWithMenu() throws Exception {
+		HttpResponse<String> frame = loginAsAdmin();
+		assertEquals(200, frame.statusCode());
+		assertTrue(frame.body().contains("系统管理员"), frame.body());
+		assertTrue(frame.body().contains("url=\"/view/base/BasOrg?menuId=2\""), frame.body());
+	}
+
+	@Test
+	void wrongPasswordAndUnknownNameAreRefused() throws Exception {
+		post("/login", "loginName", "admin", "password", "wrong");
+		HttpResponse<String> page = get("/");
+		assertTrue(page.body().contains("name=\"password\"") && page.body().contains("用户名或密码错误"), page.body());
+		post("/login", "loginName", "nobody", "password", "123");
+		assertTrue(get("/").body().contains("用户名或密码错误"));
+		assertEquals(302, get("/view/confirm").statusCode());
+	}
+
+	@Test
+	void anonymousRequestIsSentToLoginPage() throws Exception {
+		HttpResponse<String> answer = get("/BasDic/findDic");
+		assertEquals(302, answer.statusCode());
+		assertEquals("http://localhost:" + port + "/", answer.headers().firstValue("Location").orElse(""));
+		assertTrue(get("/").body().contains("action=\"/login\""));
+	}
+
+	@Test
+	void logoutClosesLoginLog() throws Exception {
+		loginAsAdmin();
+		Long logId = jdbc.queryForObject("select max(ID) from BAS_SYS_LOGINLOG where ACCOUNT_ID = 1", Long.class);
+		assertNotNull(logId);
+		assertEquals(302, get("/logout").statusCode());
+		Map<String, Object> row = jdbc.queryForMap("select LOGOUT_TIME from BAS_SYS_LOGINLOG where ID = ?", logId);
+		assertNotNull(row.get("LOGOUT_TIME"));
+		assertEquals(302, get("/view/confirm").statusCode());
+	}
+
+	@Test
+	void markedMethodWritesOperationLog() throws Exception {
+		loginAsAdmin();
+		int before = jdbc.queryForObject("select count(*) from BAS_SYS_OPTLOG where OPERATE_NAME = 'exesql'", Integer.class);
+		get("/gen/exesql?sql=select%201%20as%20A");
+		int after = jdbc.queryForObject("select count(*) from BAS_SYS_OPTLOG where OPERATE_NAME = 'exesql'", Integer.class);
+		assertEquals(before + 1, after);
+	}
+
+	@Test
+	void viewsAndErrorPagesRenderAndScriptsAreFiltered() throws Exception {
+		assertEquals(200, get("/errorpage/404").statusCode());
+		loginAsAdmin();
+		assertTrue(get("/help/index").body().contains("<h1>"));
+		HttpResponse<String> confirm = get("/view/confirm?preurl=/view/base/BasOrg");
+		assertTrue(confirm.body().contains("href=\"/view/base/BasOrg\""), confirm.body());
+		HttpResponse<String> script = get("/view/confirm?preurl=%3Cscript%3Ealert(1)%3C/script%3E");
+		assertTrue(!script.body().contains("<script"), script.body());
+	}
+}
