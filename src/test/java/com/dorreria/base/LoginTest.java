@@ -69,4 +69,15 @@ class LoginTest extends WebTestSupport {
 		HttpResponse<String> script = get("/view/confirm?preurl=%3Cscript%3Ealert(1)%3C/script%3E");
 		assertTrue(!script.body().contains("<script"), script.body());
 	}
+
+	@Test
+	void configuredThemeShowsItsLoginPage() throws Exception {
+		jdbc.update("insert into BAS_LOGIN_PAGE_CONFIG (ID, THEME_NO, TITLE) values (?, ?, ?)", 9001, 1, "主题登录页");
+		try {
+			HttpResponse<String> page = get("/");
+			assertTrue(page.body().contains("主题登录页") && page.body().contains("/loginImg/logo/"), page.body());
+		} finally {
+			jdbc.update("delete from BAS_LOGIN_PAGE_CONFIG where ID = ?", 9001);
+		}
+	}
 }
