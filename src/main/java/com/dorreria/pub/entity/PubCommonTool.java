@@ -34,6 +34,10 @@ public class PubCommonTool implements Serializable {
 	@TableGenerator(name = "PUB_COMMON_TOOL", allocationSize = 20)
 	@Column(name = "COMMON_TOOL_ID", nullable = false)
 	private Long commonToolId;
+	@Column(name = "TOOL_NAME")
+	private String toolName;
+	@Column(name = "TOOL_URL")
+	private String toolUrl;
 	/** 启用状态：2-停用 */
 	@Column(name = "IS_ENABLE")
 	private String isEnable;

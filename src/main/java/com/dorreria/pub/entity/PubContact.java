@@ -37,6 +37,9 @@ public class PubContact implements Serializable {
 	/** 所属业务伙伴 */
 	@Column(name = "CONTACT_ORG_ID")
 	private Long contactOrgId;
+	/** 姓名 */
+	@Column(name = "CONTACT_NAME")
+	private String contactName;
 	/** 审核状态：0新建 1处理中 2已被驳回 3已审核 */
 	@Column(name = "WORKFLOW_STATUS")
 	private Long workflowStatus;

@@ -34,6 +34,9 @@ public class PubContactOrgBlock implements Serializable {
 	@TableGenerator(name = "PUB_CONTACT_ORG_BLOCK", allocationSize = 20)
 	@Column(name = "CONTACT_ORG_BLOCK_ID", nullable = false)
 	private Long contactOrgBlockId;
+	/** 列入黑名单的业务伙伴 */
+	@Column(name = "CONTACT_ORG_ID")
+	private Long contactOrgId;
 	@Column(name = "PROCESSINSTID")
 	private Long processinstid;
 	/** 审核状态：0新建 1处理中 2已被驳回 3已审核 */

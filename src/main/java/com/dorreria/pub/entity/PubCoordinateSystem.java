@@ -34,6 +34,15 @@ public class PubCoordinateSystem implements Serializable {
 	@TableGenerator(name = "PUB_COORDINATE_SYSTEM", allocationSize = 20)
 	@Column(name = "ID", nullable = false)
 	private Long id;
+	/** 所属业务记录及其表单 */
+	@Column(name = "FOREIGN_ID")
+	private Long foreignId;
+	@Column(name = "FORM_CODE")
+	private String formCode;
+	@Column(name = "LONGITUDE")
+	private Double longitude;
+	@Column(name = "LATITUDE")
+	private Double latitude;
 	@Column(name = "IS_USE")
 	private String isUse;
 	@Column(name = "CREATE_ACCOUNT")

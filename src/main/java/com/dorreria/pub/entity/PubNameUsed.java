@@ -32,6 +32,9 @@ public class PubNameUsed implements Serializable {
 	/** 所属业务伙伴 */
 	@Column(name = "CONTACT_ORG_ID")
 	private Long contactOrgId;
+	/** 曾用名 */
+	@Column(name = "NAME_USED")
+	private String nameUsed;
 	@Column(name = "IS_USE")
 	private String isUse;
 }

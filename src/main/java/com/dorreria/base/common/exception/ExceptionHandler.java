@@ -96,7 +96,7 @@ public class ExceptionHandler implements HandlerExceptionResolver {
                         }
                     }
                 }
-                return null;
+                return new ModelAndView();
             } else {
                 // 返回视图
                 return new ModelAndView("/errorpage/404", model);
