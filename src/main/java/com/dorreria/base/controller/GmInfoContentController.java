@@ -354,7 +354,7 @@ public class GmInfoContentController extends BaseController{
     @RequestMapping("/previewList")
     public Object previewList(HttpServletRequest request, Model model, Long typeId, String typeIds){
         Long accountId = this.getLoginUser(request).getAccountid();
-        String empId = this.getLoginUser(request).getEmp().getHrEmpId();
+        Long empId = this.getLoginUser(request).getEmp().getHrEmpId();
         model.addAttribute("typeId", typeId);
         model.addAttribute("typeIds", typeIds);
         model.addAttribute("searchContent",request.getParameter("searchContent"));

@@ -268,7 +268,7 @@ public class GmSpaceComponentAssociatedController extends BaseController{
         return msg;
     }
 
-    private static String encodeParam(String value) throws UnsupportedEncodingException {
+    private static String encodeParam(Object value) throws UnsupportedEncodingException {
         return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 

@@ -1,0 +1,66 @@
+package com.dorreria.base.entity;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.TableGenerator;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * Manager of a space: user type and id.
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "GM_SPACE_MANAGEMENT")
+public class GmSpaceManagement implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "TABLE")
+	@TableGenerator(name = "TABLE", allocationSize = 20)
+	@Column(name = "SPACE_MANAGEMENT_ID", nullable = false)
+	private Long spaceManagementId;
+
+	@Column(name = "SPACE_ID")
+	private Long spaceId;
+
+	@Column(name = "USER_TYPE")
+	private String userType;
+
+	@Column(name = "USER_ID")
+	private Long userId;
+
+	@Column(name = "IS_USE")
+	private String isUse;
+
+	@Column(name = "CREATE_ACCOUNT")
+	private Long createAccount;
+
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "CREATE_TIME")
+	private Date createTime;
+
+	@Column(name = "MODIFY_ACCOUNT")
+	private Long modifyAccount;
+
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "MODIFY_TIME")
+	private Date modifyTime;
+
+}
