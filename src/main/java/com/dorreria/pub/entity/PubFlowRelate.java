@@ -34,6 +34,14 @@ public class PubFlowRelate implements Serializable {
 	@TableGenerator(name = "PUB_FLOW_RELATE", allocationSize = 20)
 	@Column(name = "FLOW_RELATE_ID", nullable = false)
 	private Long flowRelateId;
+	/** Id of the business record the process is related to. */
+	@Column(name = "BIZ_ID")
+	private Long bizId;
+
+	/** Form code of that business record. */
+	@Column(name = "FORM_CODE")
+	private String formCode;
+
 	@Column(name = "IS_USE")
 	private String isUse;
 	@Column(name = "CREATE_ACCOUNT")

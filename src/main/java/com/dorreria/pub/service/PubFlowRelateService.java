@@ -24,8 +24,7 @@ public class PubFlowRelateService {
 	private EntityManager entityManager;
 
 	/**
-	 * Saves the related-process rows posted with a business record (bizId, formCode name the record; the
-	 * PubFlowRelate mapping holds no column for them yet).
+	 * Saves the related-process rows posted with a business record, each marked with the record's id and form code.
 	 */
 	public void savePubFlowRelateList(List<PubFlowRelate> list, Long bizId, String formCode) {
 		if (list == null) {
@@ -41,6 +40,8 @@ public class PubFlowRelateService {
 				entity.setCreateAccount(accountId);
 				entity.setCreateTime(new Date());
 			}
+			entity.setBizId(bizId);
+			entity.setFormCode(formCode);
 			entity.setModifyAccount(accountId);
 			entity.setModifyTime(new Date());
 			if (entity.getIsUse() == null) {

@@ -1,0 +1,83 @@
+package com.dorreria.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorreria.WebTestSupport;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Info content: publish to a scope, the account in scope lists and reads it, info types. */
+class GmInfoContentTest extends WebTestSupport {
+
+	/** Saves a published item of type 80001 as the logged-in account; returns its id. */
+	private long publish(String title, String scope) throws Exception {
+		HttpResponse<String> saved = post("/GmInfoContent/saveGmInfoContent", "contentTitle", title, "typeId", "80001",
+				"publishScope", scope, "workflowStatus", "3", "content", "<p>正文 " + title + "</p>");
+		JSONObject msg = JSON.parseObject(saved.body());
+		assertTrue(msg.getBooleanValue("success"), saved.body());
+		return msg.getJSONObject("o").getLongValue("infoId");
+	}
+
+	private void loginAsReader() throws Exception {
+		get("/logout");
+		post("/login", "loginName", "i8reader", "password", "123");
+		get("/");
+	}
+
+	@Test
+	void publishedToScopeIsListedAndReadByAccountInScope() throws Exception {
+		loginAsAdmin();
+		String title = "i8通知" + System.nanoTime();
+		long id = publish(title, "user:80001");
+		assertEquals(1, jdbc.queryForObject("select count(*) from GM_INFO_PUBLISH_SCOPE where INFO_ID = ? and USER_TYPE = 'user' and USER_ID = 80001", Integer.class, id));
+
+		loginAsReader();
+		HttpResponse<String> page = post("/GmInfoContent/pageGmInfoContent", "contentTitle", title);
+		assertTrue(page.body().contains(title) && page.body().contains("\"isRead\":\"N\""), page.body());
+		HttpResponse<String> shown = get("/GmInfoContent/previewGmInfoContent?id=" + id);
+		assertEquals(200, shown.statusCode());
+		assertTrue(shown.body().contains("正文 " + title) && shown.body().contains("信息阅读人"), shown.body());
+		assertEquals(1, jdbc.queryForObject("select count(*) from GM_INFO_READ where INFO_ID = ? and ACCOUNT_ID = 80001", Integer.class, id));
+		assertTrue(post("/GmInfoContent/pageGmInfoContent", "contentTitle", title).body().contains("\"isRead\":\"Y\""));
+		HttpResponse<String> space = get("/GmInfoContent/viewContentListByIds?typeIds=80001");
+		assertTrue(space.body().contains(title) && space.body().contains("通知公告"), space.body());
+	}
+
+	@Test
+	void accountOutsideScopeDoesNotSeeItem() throws Exception {
+		loginAsAdmin();
+		String title = "i8仅管理员" + System.nanoTime();
+		publish(title, "user:1");
+		assertTrue(post("/GmInfoContent/pageGmInfoContent", "contentTitle", title).body().contains(title));
+		loginAsReader();
+		assertFalse(post("/GmInfoContent/pageGmInfoContent", "contentTitle", title).body().contains(title));
+		assertFalse(post("/GmInfoContent/findContentById", "typeId", "80001").body().contains(title));
+	}
+
+	@Test
+	void infoTypesListAndTree() throws Exception {
+		loginAsAdmin();
+		assertTrue(post("/GmInfoContent/findTypeList", "typeId", "80001,80002").body().contains("新闻动态"));
+		assertTrue(get("/GmInfoContent/findGmInfoTypeData").body().contains("通知公告"));
+		assertTrue(get("/GmInfoContent/gmInfoContentSearch").body().contains("<option value=\"80002\">新闻动态"));
+	}
+
+	@Test
+	void formAndDetailViewsRender() throws Exception {
+		loginAsAdmin();
+		String title = "i8视图" + System.nanoTime();
+		long id = publish(title, "");
+		assertTrue(get("/GmInfoContent/viewGmInfoContent?id=" + id).body().contains("value=\"" + title + "\""));
+		assertTrue(get("/GmInfoContent/viewGmInfoContent?id=" + id + "&isdetail=true").body().contains("<h1>" + title));
+		assertTrue(get("/GmInfoContent/previewList?typeId=80001").body().contains("我发布的"));
+		assertEquals(200, get("/GmInfoContent/viewEdit?id=" + id).statusCode());
+		post("/GmInfoContent/delGmInfoContent", "id", String.valueOf(id));
+		assertEquals("N", jdbc.queryForObject("select IS_USE from GM_INFO_CONTENT where INFO_ID = ?", String.class, id));
+	}
+}
