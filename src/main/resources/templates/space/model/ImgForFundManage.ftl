@@ -1,0 +1,1 @@
+<div id="imgForFundManage${componentId}" style="height:${contentHeight}"></div>

@@ -1,0 +1,1 @@
+<div class="reimburse-house-level"></div>

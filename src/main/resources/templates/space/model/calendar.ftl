@@ -1,0 +1,1 @@
+<div class="calendar"><p>${.now?string("yyyy-MM-dd")}</p></div>

@@ -1,0 +1,77 @@
+package com.dorreria.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorreria.WebTestSupport;
+
+import java.net.http.HttpResponse;
+
+import org.junit.jupiter.api.Test;
+
+/** Spaces: a space with an info-type component that renders for its user; space rules. */
+class GmSpaceDefineTest extends WebTestSupport {
+
+	private long saveSpace(String... fields) throws Exception {
+		HttpResponse<String> saved = post("/GmSpaceDefine/saveGmSpaceDefine", fields);
+		JSONObject msg = JSON.parseObject(saved.body());
+		assertTrue(msg.getBooleanValue("success"), saved.body());
+		return msg.getJSONObject("o").getLongValue("spaceId");
+	}
+
+	@Test
+	void spaceComponentsRenderForItsUser() throws Exception {
+		loginAsAdmin();
+		String title = "i8空间信息" + System.nanoTime();
+		assertTrue(post("/GmInfoContent/saveGmInfoContent", "contentTitle", title, "typeId", "80001",
+				"workflowStatus", "3", "content", "x").body().contains("\"success\":true"));
+		long spaceId = saveSpace("spaceName", "i8空间", "spaceType", "1", "isModify", "Y",
+				"useUserId", "user:80001", "manageUserId", "user:1");
+		HttpResponse<String> added = post("/GmSpaceComponentAssociated/addComponentAssociated", "spaceId",
+				String.valueOf(spaceId), "maxSquence", "0", "dataStr", "[{\"componentType\":\"1\",\"componentId\":\"80001\"}]");
+		assertTrue(added.body().contains(title), added.body());
+		HttpResponse<String> found = get("/GmSpaceDefine/findGmSpaceDefine?id=" + spaceId);
+		assertTrue(found.body().contains("\"useUserId\":\"user:80001\"") && found.body().contains("信息阅读人"), found.body());
+		assertTrue(get("/GmSpaceComponentAssociated/toGmSpaceComponentAssociatedPage?id=" + spaceId).body().contains("通知公告"));
+
+		get("/logout");
+		post("/login", "loginName", "i8reader", "password", "123");
+		get("/");
+		HttpResponse<String> space = get("/GmSpaceDefine/priewSpace?spaceId=" + spaceId);
+		assertTrue(space.body().contains("<h3>通知公告</h3>") && space.body().contains("componentIds=80001&type=1"), space.body());
+		assertTrue(get("/GmInfoContent/viewContentListByIds?typeIds=80001").body().contains(title));
+		assertTrue(get("/GmSpaceDefine/priewSpace").body().contains("463"));
+	}
+
+	@Test
+	void userArrangementReplacesSpaceLayoutUntilReset() throws Exception {
+		loginAsAdmin();
+		long spaceId = saveSpace("spaceName", "i8排列", "spaceType", "1", "isModify", "Y", "useUserId", "user:1",
+				"dataList[0].componentType", "1", "dataList[0].componentId", "80001", "dataList[0].squence", "1",
+				"dataList[0].componentHeight", "338", "dataList[0].componentWidth", "50%");
+		assertTrue(get("/GmSpaceDefine/priewSpace?spaceId=" + spaceId).body().contains("<h3>通知公告</h3>"));
+		post("/GmSpaceComponentAssociated/saveSpaceComponentSquenceCustom", "spaceId", String.valueOf(spaceId),
+				"dataStr", "[{\"componentType\":\"1\",\"componentId\":\"80002\",\"squence\":1}]");
+		String mine = get("/GmSpaceDefine/priewSpace?spaceId=" + spaceId).body();
+		assertTrue(mine.contains("<h3>新闻动态</h3>") && !mine.contains("<h3>通知公告</h3>"), mine);
+		post("/GmSpaceComponentAssociated/resetSpaceComponentSquenceCustom", "spaceId", String.valueOf(spaceId));
+		assertTrue(get("/GmSpaceDefine/priewSpace?spaceId=" + spaceId).body().contains("<h3>通知公告</h3>"));
+		post("/GmSpaceDefine/delGmSpaceDefine", "id", String.valueOf(spaceId));
+		assertEquals("N", jdbc.queryForObject("select IS_USE from GM_SPACE_DEFINE where SPACE_ID = ?", String.class, spaceId));
+		assertFalse(post("/GmSpaceDefine/pageGmSpaceDefine", "search", "i8排列").body().contains("\"spaceId\":" + spaceId + ","));
+	}
+
+	@Test
+	void secondMenuSpaceForSameOrgIsRefused() throws Exception {
+		loginAsAdmin();
+		String menuId = String.valueOf(100000 + System.nanoTime() % 100000);
+		saveSpace("spaceName", "i8菜单空间", "spaceType", "2", "orgId", "10000000", "menuId", menuId);
+		HttpResponse<String> again = post("/GmSpaceDefine/saveGmSpaceDefine", "spaceName", "i8菜单空间2", "spaceType", "2",
+				"orgId", "10000000", "menuId", menuId);
+		assertTrue(again.body().contains("\"success\":false") && again.body().contains("保存失败，该单位或部门已存在菜单对应的空间"),
+				again.body());
+	}
+}
