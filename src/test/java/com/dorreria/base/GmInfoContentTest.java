@@ -44,6 +44,7 @@ class GmInfoContentTest extends WebTestSupport {
 		assertEquals(200, shown.statusCode());
 		assertTrue(shown.body().contains("正文 " + title) && shown.body().contains("信息阅读人"), shown.body());
 		assertEquals(1, jdbc.queryForObject("select count(*) from GM_INFO_READ where INFO_ID = ? and ACCOUNT_ID = 80001", Integer.class, id));
+		assertEquals(2, jdbc.queryForObject("select count(*) from GM_INFO_PRAISE where INFO_ID = ? and ACCOUNT_ID = 80001 and IS_PRAISE = 'N'", Integer.class, id));
 		assertTrue(post("/GmInfoContent/pageGmInfoContent", "contentTitle", title).body().contains("\"isRead\":\"Y\""));
 		HttpResponse<String> space = get("/GmInfoContent/viewContentListByIds?typeIds=80001");
 		assertTrue(space.body().contains(title) && space.body().contains("通知公告"), space.body());
@@ -79,5 +80,37 @@ class GmInfoContentTest extends WebTestSupport {
 		assertEquals(200, get("/GmInfoContent/viewEdit?id=" + id).statusCode());
 		post("/GmInfoContent/delGmInfoContent", "id", String.valueOf(id));
 		assertEquals("N", jdbc.queryForObject("select IS_USE from GM_INFO_CONTENT where INFO_ID = ?", String.class, id));
+	}
+
+	@Test
+	void republishKeepsHistoryAndWorkflowEndPublishesDraft() throws Exception {
+		loginAsAdmin();
+		String title = "i8版本" + System.nanoTime();
+		long id = publish(title, "");
+		post("/GmInfoContent/saveGmInfoContent", "infoId", String.valueOf(id), "contentTitle", title + "改",
+				"typeId", "80001", "workflowStatus", "3", "content", "v2");
+		assertEquals("2.0", jdbc.queryForObject("select VERSION_NO from GM_INFO_CONTENT where INFO_ID = ?", String.class, id));
+		HttpResponse<String> history = post("/GmInfoContent/pageHistoryGmInfoContent", "infoId", String.valueOf(id));
+		assertTrue(history.body().contains("\"total\":1") && history.body().contains("\"versionNo\":\"1.0\""), history.body());
+
+		String draft = "i8草稿" + System.nanoTime();
+		long draftId = JSON.parseObject(post("/GmInfoContent/saveGmInfoContent", "contentTitle", draft, "typeId", "80001",
+				"isPicNews", "Y", "content", "d").body()).getJSONObject("o").getLongValue("infoId");
+		assertFalse(get("/GmInfoContent/findPicNewsContent?typeIds=80001").body().contains(draft));
+		assertTrue(post("/GmInfoContent/updateGmInfoContent", "businessMainId", String.valueOf(draftId)).body().contains("提交成功"));
+		assertTrue(get("/GmInfoContent/findPicNewsContent?typeIds=80001").body().contains(draft));
+		assertTrue(get("/GmInfoContent/findImgContent?typeIds=80001").body().contains(draft));
+	}
+
+	@Test
+	void infoFileSavedListedAndRemoved() throws Exception {
+		loginAsAdmin();
+		String name = "i8文件" + System.nanoTime() + ".doc";
+		HttpResponse<String> saved = post("/GmInfoFile/saveGmInfoFile", "fileName", name, "infoApplyId", "80001");
+		long id = JSON.parseObject(saved.body()).getJSONObject("o").getLongValue("infoFileId");
+		assertTrue(post("/GmInfoFile/pageGmInfoFile", "search", name).body().contains(name));
+		assertTrue(get("/GmInfoFile/editGmInfoFile?id=80001").body().contains(name));
+		post("/GmInfoFile/delGmInfoFile", "id", String.valueOf(id));
+		assertFalse(post("/GmInfoFile/pageGmInfoFile", "search", name).body().contains(name));
 	}
 }
