@@ -33,6 +33,11 @@ class GmSpaceDefineTest extends WebTestSupport {
 		HttpResponse<String> added = post("/GmSpaceComponentAssociated/addComponentAssociated", "spaceId",
 				String.valueOf(spaceId), "maxSquence", "0", "dataStr", "[{\"componentType\":\"1\",\"componentId\":\"80001\"}]");
 		assertTrue(added.body().contains(title), added.body());
+		long associated = JSON.parseObject(added.body()).getJSONArray("o").getJSONObject(0).getLongValue("associated");
+		assertTrue(get("/GmSpaceComponentAssociated/showInfoTypeSelectWin?spaceId=" + spaceId + "&componentType=1&associated="
+				+ associated).body().contains("data-type-id=\"80001\">通知公告"));
+		assertTrue(get("/GmSpaceComponentAssociated/countInfoTypeIsOrNotUse?id=80001").body().contains("该栏目被空间所引用,不能删除"));
+		assertTrue(get("/GmSpaceComponentAssociated/findPublishScopeByTypeId?typeId=80001").body().contains("user:80001"));
 		HttpResponse<String> found = get("/GmSpaceDefine/findGmSpaceDefine?id=" + spaceId);
 		assertTrue(found.body().contains("\"useUserId\":\"user:80001\"") && found.body().contains("信息阅读人"), found.body());
 		assertTrue(get("/GmSpaceComponentAssociated/toGmSpaceComponentAssociatedPage?id=" + spaceId).body().contains("通知公告"));
@@ -73,5 +78,22 @@ class GmSpaceDefineTest extends WebTestSupport {
 				"orgId", "10000000", "menuId", menuId);
 		assertTrue(again.body().contains("\"success\":false") && again.body().contains("保存失败，该单位或部门已存在菜单对应的空间"),
 				again.body());
+	}
+
+	@Test
+	void componentWindowsAndPersonalListsRender() throws Exception {
+		loginAsAdmin();
+		for (String path : new String[] { "allocateGmSpaceComponent?spaceId=1&componentType=1", "showComponentSelectWin?spaceId=1",
+				"showInfoTypeSelectWinFilter?spaceId=1", "showComponentSelectWinFilter?spaceId=1" }) {
+			HttpResponse<String> win = get("/GmSpaceComponentAssociated/" + path);
+			assertEquals(200, win.statusCode(), path + win.body());
+		}
+		for (String path : new String[] { "myApply", "myWork", "message", "warning", "messageAndWarning", "done", "makeCopy", "calander" }) {
+			HttpResponse<String> list = get("/GmSpaceDefine/" + path);
+			assertTrue(list.statusCode() == 200 && list.body().startsWith("<div"), path + list.body());
+		}
+		assertTrue(post("/GmSpaceDefine/getMyApplyList", "page", "1", "rows", "10").body().contains("\"total\":"));
+		assertTrue(post("/GmSpaceDefine/getMyApplyList1", "page", "1", "rows", "10", "flowCode", "x").body().contains("\"total\":"));
+		assertTrue(post("/GmSpaceDefine/getMyApplyListByFormCode", "page", "1", "rows", "10", "formCode", "x").body().contains("\"total\":"));
 	}
 }
