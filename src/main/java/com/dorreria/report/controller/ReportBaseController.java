@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -95,7 +96,7 @@ public class ReportBaseController extends BaseController {
         msg.setSuccess(false);
         msg.setMsg("参数包含非法字符");
         response.setStatus(HttpServletResponse.SC_FORBIDDEN);
-        return msg;
+        return ResponseEntity.status(HttpServletResponse.SC_FORBIDDEN).body(msg);
       }else{
         maps.put(paraName, parameter);
       }
