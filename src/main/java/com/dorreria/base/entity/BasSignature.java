@@ -1,0 +1,71 @@
+package com.dorreria.base.entity;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.TableGenerator;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * BasSignature entity. 签章
+ */
+@Getter
+@Setter
+@Entity
+@Table(name = "BAS_SIGNATURE")
+public class BasSignature implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "TABLE")
+	@TableGenerator(name = "TABLE", allocationSize = 20)
+	@Column(name = "SIGNATURE_ID", nullable = false)
+	private Long signatureId;
+	@Column(name = "SIGNATURE_NAME")
+	private String signatureName;
+	@Column(name = "SCOPE")
+	private String scope;
+	@Column(name = "ACCOUNT_ID")
+	private Long accountId;
+	@Column(name = "FILE_ID")
+	private Long fileId;
+	@Column(name = "STATUS")
+	private String status;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "START_DATE")
+	private Date startDate;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "END_DATE")
+	private Date endDate;
+	@Column(name = "REMARK")
+	private String remark;
+	@Column(name = "IS_USE")
+	private String isUse;
+	@Column(name = "CREATE_ACCOUNT")
+	private Long createAccount;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "CREATE_TIME")
+	private Date createTime;
+	@Column(name = "MODIFY_ACCOUNT")
+	private Long modifyAccount;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "MODIFY_TIME")
+	private Date modifyTime;
+}
