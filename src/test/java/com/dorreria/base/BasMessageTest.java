@@ -49,6 +49,7 @@ class BasMessageTest extends WebTestSupport {
 		post("/BasMessage/setMsgIsRead", "msgIds", msg.getString("MSG_ID"));
 		assertTrue(inbox("Y").toString().contains(month));
 		assertTrue(!inbox("N").toString().contains(month));
+		assertTrue(get("/BasMessage/haveDoneDetail?msgid=" + msg.getString("MSG_ID")).body().contains(month));
 	}
 
 	@Test
