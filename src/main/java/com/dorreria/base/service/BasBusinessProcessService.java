@@ -32,9 +32,9 @@ public class BasBusinessProcessService{
 	private BasBusinessProcessDao basbusinessprocessDao;
 
 	public BasBusinessProcess findBasBusinessProcess(Long id){
- 		// Throws when the id is absent. When fileId is set, that file version must also exist or
- 		// this throws, and its original name is exposed as imageUrl.
- 		BasBusinessProcess entity = basbusinessprocessDao.findById(id).get();
+ 		// Null when the id is absent (a top-level entry's parent 0). When fileId is set, that file
+ 		// version must also exist or this throws, and its original name is exposed as imageUrl.
+ 		BasBusinessProcess entity = basbusinessprocessDao.findById(id).orElse(null);
  		
 		if (entity != null && entity.getFileId() != null) {
 			DocFileVersion version = docFileVersionDao.findById(entity.getFileId()).get();
