@@ -1,0 +1,84 @@
+package com.dorreria.workflow;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.dorreria.WebTestSupport;
+import com.dorreria.workflow.service.FlowUtilService;
+
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * A two-step process (admin applies, account 9002 approves) defined, published and started through the
+ * /pd routes, walked to its end, and a second instance terminated.
+ */
+class WorkflowProcessTest extends WebTestSupport {
+
+	private static final String XML = "<ProcessDefine><Activitys>"
+			+ "<Activity id=\"act_start\" name=\"开始\"><type>start</type></Activity>"
+			+ "<Activity id=\"act_1\" name=\"申请\"><type>man</type><participantType>process-starter</participantType><Participants/></Activity>"
+			+ "<Activity id=\"act_2\" name=\"审批\"><type>man</type><participantType>org-role</participantType>"
+			+ "<Participants><participant id=\"9002\" name=\"审批人\" type=\"person\"/></Participants></Activity>"
+			+ "<Activity id=\"act_finish\" name=\"结束\"><type>finish</type></Activity></Activitys><Transitions>"
+			+ "<Transition id=\"l1\" from=\"act_start\" to=\"act_1\"><complexExpressionValue/></Transition>"
+			+ "<Transition id=\"l2\" from=\"act_1\" to=\"act_2\"><complexExpressionValue/></Transition>"
+			+ "<Transition id=\"l3\" from=\"act_2\" to=\"act_finish\"><complexExpressionValue/></Transition>"
+			+ "</Transitions></ProcessDefine>";
+
+	@Autowired
+	private FlowUtilService flow;
+
+	@BeforeEach
+	void defineAndPublish() throws Exception {
+		jdbc.update("INSERT IGNORE INTO BAS_EMP (EMP_ID, EMP_CODE, EMP_NAME, LOGIN_NAME, LOGIN_PASSWORD, ORG_ID, DEPT_ID, STATUS, LOCK_COUNT, IS_USE, DISPLAY_NO)"
+				+ " VALUES (9002, 'wf2', '审批人', 'wf2', MD5(MD5('123')), 10000000, 1, '1', 0, 'Y', 2)");
+		jdbc.update("INSERT IGNORE INTO BAS_EMP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NAME, EMP_ID, ORG_ID, DEPT_ID, IS_DEFAULT, IS_USE, DISPLAY_NO)"
+				+ " VALUES (9002, '审批人', 9002, 10000000, 1, 'Y', 'Y', 2)");
+		loginAsAdmin();
+		String defId = post("/pd/saveFlow", "processDefName", "flow.1", "processCHName", "两步流程", "versionSign",
+				String.valueOf(System.nanoTime()), "processDefContent", XML).body();
+		post("/pd/publishWorkFlow", "flowName", "flow.1", "processDefId", defId);
+		assertEquals(3, jdbc.queryForObject("select CURRENTSTATE from WF_PROCESSDEFINE where PROCESSDEFID = ?",
+				Integer.class, Long.valueOf(defId)));
+	}
+
+	private long start() throws Exception {
+		return JSON.parseObject(get("/pd/createFlow").body()).getLongValue("processInstId");
+	}
+
+	/** The account's to-do work items of the instance (the query FlowUtilService.getWorkItemIdNoAgent runs) */
+	private List<Long> todo(long pid, String account) {
+		return jdbc.queryForList("select b.WORKITEMID from WF_PARTICIPANT a, WF_WORKITEM b where a.WORKITEMID = b.WORKITEMID"
+				+ " and a.PARTICTYPE = 'person' and a.PARTICIPANT = ? and b.CURRENTSTATE in (4, 10) and b.PROCESSINSTID = ?",
+				Long.class, account, pid);
+	}
+
+	@Test
+	void twoAccountsWalkProcessToItsEnd() throws Exception {
+		long pid = start();
+		List<Long> adminItems = todo(pid, "1");
+		assertEquals(1, adminItems.size());
+		flow.getWorkItemService().finishWorkItem(adminItems.get(0), "1", "申请", "TG", null);
+		assertTrue(todo(pid, "1").isEmpty());
+		List<Long> approverItems = todo(pid, "9002");
+		assertEquals(1, approverItems.size());
+		assertEquals("act_2", flow.getCurrentActId(pid));
+		flow.getWorkItemService().finishWorkItem(approverItems.get(0), "9002", "同意", "TG", null);
+		assertTrue(todo(pid, "9002").isEmpty());
+		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
+	}
+
+	@Test
+	void terminatedProcessLeavesNoWorkItems() throws Exception {
+		long pid = start();
+		assertEquals(1, todo(pid, "1").size());
+		flow.getProcInstService().terminateProcess(pid);
+		assertTrue(todo(pid, "1").isEmpty());
+		assertEquals(7, flow.getProcInstService().findProcessById(pid).getCurrentState());
+	}
+}
