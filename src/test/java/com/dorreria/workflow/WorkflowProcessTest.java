@@ -1,13 +1,16 @@
 package com.dorreria.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.dorreria.WebTestSupport;
 import com.dorreria.workflow.service.FlowUtilService;
+import com.ustcsoft.usiflow.engine.core.RelaDataManagerBuilder;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -26,7 +29,8 @@ class WorkflowProcessTest extends WebTestSupport {
 			+ "<Participants><participant id=\"9002\" name=\"审批人\" type=\"person\"/></Participants></Activity>"
 			+ "<Activity id=\"act_finish\" name=\"结束\"><type>finish</type></Activity></Activitys><Transitions>"
 			+ "<Transition id=\"l1\" from=\"act_start\" to=\"act_1\"><complexExpressionValue/></Transition>"
-			+ "<Transition id=\"l2\" from=\"act_1\" to=\"act_2\"><complexExpressionValue/></Transition>"
+			+ "<Transition id=\"l2\" from=\"act_1\" to=\"act_2\"><complexExpressionValue>#money &gt; 1000</complexExpressionValue></Transition>"
+			+ "<Transition id=\"l4\" from=\"act_1\" to=\"act_finish\"><complexExpressionValue>#money &lt;= 1000</complexExpressionValue></Transition>"
 			+ "<Transition id=\"l3\" from=\"act_2\" to=\"act_finish\"><complexExpressionValue/></Transition>"
 			+ "</Transitions></ProcessDefine>";
 
@@ -63,6 +67,7 @@ class WorkflowProcessTest extends WebTestSupport {
 		long pid = start();
 		List<Long> adminItems = todo(pid, "1");
 		assertEquals(1, adminItems.size());
+		RelaDataManagerBuilder.buildRelaDataManager().setExpressConditions(pid, null, Map.of("money", 2000));
 		flow.getWorkItemService().finishWorkItem(adminItems.get(0), "1", "申请", "TG", null);
 		assertTrue(todo(pid, "1").isEmpty());
 		List<Long> approverItems = todo(pid, "9002");
@@ -71,6 +76,16 @@ class WorkflowProcessTest extends WebTestSupport {
 		flow.getWorkItemService().finishWorkItem(approverItems.get(0), "9002", "同意", "TG", null);
 		assertTrue(todo(pid, "9002").isEmpty());
 		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
+	}
+
+	@Test
+	void lineConditionsAreEvaluatedAsSpringExpressions() throws Exception {
+		long pid = start();
+		String lines = get("/pd/getLineCondition?processInstId=" + pid + "&conditon=%7B%22money%22:2000,%22businessMainId%22:1,%22formCode%22:%22F%22%7D").body();
+		assertTrue(lines.contains("\"act_2\""), lines);
+		assertFalse(lines.contains("act_finish"), lines);
+		lines = get("/pd/getLineCondition?processInstId=" + pid + "&conditon=%7B%22money%22:10,%22businessMainId%22:1,%22formCode%22:%22F%22%7D").body();
+		assertTrue(lines.contains("act_finish") && !lines.contains("\"act_2\""), lines);
 	}
 
 	@Test
