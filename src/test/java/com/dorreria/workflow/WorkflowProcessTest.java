@@ -88,11 +88,21 @@ class WorkflowProcessTest extends WebTestSupport {
 		assertTrue(lines.contains("act_finish") && !lines.contains("\"act_2\""), lines);
 	}
 
+	/** A feedback record starts the form's process; deleting the record (IS_USE 'N') terminates it. */
 	@Test
-	void terminatedProcessLeavesNoWorkItems() throws Exception {
-		long pid = start();
+	void recordMarkedUnusedTerminatesItsProcess() throws Exception {
+		String tag = "WF" + System.nanoTime();
+		post("/StfBusinessProcess/saveStfBusinessProcess", "text", tag, "type", "4", "shareType", "1", "businessTypeId", "1");
+		String code = JSON.parseObject(post("/StfBusinessProcess/findAll", "search", tag).body())
+				.getJSONArray("rows").getJSONObject(0).getString("designName");
+		post("/pd/publishWorkFlow", "flowName", code, "processDefId", post("/pd/saveFlow", "processDefName", code,
+				"versionSign", "1", "processDefContent", XML).body());
+		jdbc.update("INSERT INTO GEN_FORM (ID, FORM_CODE, BUSI_TABLE, FLOW_CODE, IS_USE) VALUES (?, ?, 'PUB_ADVICE_FEEDBACK', ?, 'Y')", tag, tag, code);
+		long id = JSON.parseObject(post("/PubAdviceFeedback/savePubAdviceFeedback", "formcode", tag).body())
+				.getJSONObject("o").getLongValue("adviceFeedbackId");
+		long pid = jdbc.queryForObject("select PROCESSINSTID from PUB_ADVICE_FEEDBACK where ADVICE_FEEDBACK_ID = ?", Long.class, id);
 		assertEquals(1, todo(pid, "1").size());
-		flow.getProcInstService().terminateProcess(pid);
+		get("/PubAdviceFeedback/delPubAdviceFeedback?id=" + id);
 		assertTrue(todo(pid, "1").isEmpty());
 		assertEquals(7, flow.getProcInstService().findProcessById(pid).getCurrentState());
 	}
