@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * A two-step process (admin applies, account 9002 approves) defined, published and started through the
+ * A two-step process (admin applies, account 9002 approves, chosen by the SQL participant rule) defined, published and started through the
  * /pd routes, walked to its end, and a second instance terminated.
  */
 class WorkflowProcessTest extends WebTestSupport {
@@ -25,8 +25,9 @@ class WorkflowProcessTest extends WebTestSupport {
 	private static final String XML = "<ProcessDefine><Activitys>"
 			+ "<Activity id=\"act_start\" name=\"开始\"><type>start</type></Activity>"
 			+ "<Activity id=\"act_1\" name=\"申请\"><type>man</type><participantType>process-starter</participantType><Participants/></Activity>"
-			+ "<Activity id=\"act_2\" name=\"审批\"><type>man</type><participantType>org-role</participantType>"
-			+ "<Participants><participant id=\"9002\" name=\"审批人\" type=\"person\"/></Participants></Activity>"
+			+ "<Activity id=\"act_2\" name=\"审批\"><type>man</type><participantType>act-logic</participantType><Participants/>"
+			+ "<particiLogic>CommonSqlParticipant(sql参与者，扩展属性配置partSql，可用参数processinstid)</particiLogic>"
+			+ "<Properties><property name=\"partSql\" value=\"select '9002'\"/></Properties></Activity>"
 			+ "<Activity id=\"act_finish\" name=\"结束\"><type>finish</type></Activity></Activitys><Transitions>"
 			+ "<Transition id=\"l1\" from=\"act_start\" to=\"act_1\"><complexExpressionValue/></Transition>"
 			+ "<Transition id=\"l2\" from=\"act_1\" to=\"act_2\"><complexExpressionValue>#money &gt; 1000</complexExpressionValue></Transition>"
