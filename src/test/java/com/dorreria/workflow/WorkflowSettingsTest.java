@@ -66,11 +66,16 @@ class WorkflowSettingsTest extends WebTestSupport {
 		JSONArray versions = JSON.parseArray(get("/pd/ztreeNodes?nodeType=process&id=" + process.getLong("id")).body());
 		assertEquals(2, versions.size());
 		assertEquals(xml, get("/StfBusinessProcess/queryFlowContent?id=" + v1).body());
+		String changed = xml.replace("结束", "完成");
+		post("/pd/saveFlow", "processDefId", v1, "processDefName", code, "versionSign", "1", "processDefContent", changed);
+		assertEquals(changed, get("/StfBusinessProcess/queryFlowContent?id=" + v1).body());
 		get("/pd/pubProcessDefine?id=" + v1);
 		get("/pd/pubProcessDefine?id=" + v2);
 		assertEquals(Long.valueOf(v2), json(post("/StfBusinessProcess/findAll", "search", tag).body())
 				.getJSONArray("rows").getJSONObject(0).getLong("processdefid"));
 		assertFalse(json(get("/pd/pubProcessDefine").body()).getBooleanValue("success"));
+		get("/pd/delProcessDefine?id=" + v1);
+		assertEquals(1, JSON.parseArray(get("/pd/ztreeNodes?nodeType=process&id=" + process.getLong("id")).body()).size());
 	}
 
 	@Test
