@@ -74,6 +74,12 @@ class WorkflowProcessTest extends WebTestSupport {
 		List<Long> approverItems = todo(pid, "9002");
 		assertEquals(1, approverItems.size());
 		assertEquals("act_2", flow.getCurrentActId(pid));
+		String lines = "/pd/getLineCondition?processInstId=" + pid + "&conditon=%7B%22businessMainId%22:1,%22formCode%22:%22F%22%7D";
+		assertFalse(get(lines).body().contains("act_finish"));
+		get("/logout");
+		post("/login", "loginName", "wf2", "password", "123");
+		get("/");
+		assertTrue(get(lines).body().contains("act_finish"));
 		flow.getWorkItemService().finishWorkItem(approverItems.get(0), "9002", "同意", "TG", null);
 		assertTrue(todo(pid, "9002").isEmpty());
 		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
