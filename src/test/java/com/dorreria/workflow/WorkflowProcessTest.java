@@ -17,17 +17,20 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * A two-step process (admin applies, account 9002 approves, chosen by the SQL participant rule) defined, published and started through the
- * /pd routes, walked to its end, and a second instance terminated.
+ * A two-step process (admin applies, with an activity event; account 9002, chosen by the SQL participant rule,
+ * approves, with an activity-parameters bean) defined, published and started through the
+ * /pd routes and walked to its end; a feedback record's process terminated by marking the record unused.
  */
 class WorkflowProcessTest extends WebTestSupport {
 
 	private static final String XML = "<ProcessDefine><Activitys>"
 			+ "<Activity id=\"act_start\" name=\"开始\"><type>start</type></Activity>"
-			+ "<Activity id=\"act_1\" name=\"申请\"><type>man</type><participantType>process-starter</participantType><Participants/></Activity>"
+			+ "<Activity id=\"act_1\" name=\"申请\"><type>man</type><participantType>process-starter</participantType><Participants/>"
+			+ "<TriggerEvents><event action=\"com.dorreria.workflow.service.triggerEvent.TestActivityTriggerEvent\"/></TriggerEvents></Activity>"
 			+ "<Activity id=\"act_2\" name=\"审批\"><type>man</type><participantType>act-logic</participantType><Participants/>"
 			+ "<particiLogic>CommonSqlParticipant(sql参与者，扩展属性配置partSql，可用参数processinstid)</particiLogic>"
-			+ "<Properties><property name=\"partSql\" value=\"select '9002'\"/></Properties></Activity>"
+			+ "<Properties><property name=\"partSql\" value=\"select '9002'\"/>"
+			+ "<property name=\"paramsClass\" value=\"BasExample(节点参数类示例)\"/></Properties></Activity>"
 			+ "<Activity id=\"act_finish\" name=\"结束\"><type>finish</type></Activity></Activitys><Transitions>"
 			+ "<Transition id=\"l1\" from=\"act_start\" to=\"act_1\"><complexExpressionValue/></Transition>"
 			+ "<Transition id=\"l2\" from=\"act_1\" to=\"act_2\"><complexExpressionValue>#money &gt; 1000</complexExpressionValue></Transition>"

@@ -512,7 +512,7 @@ public class ProcessRunner {
 		List<IProcessTriggerEvent> events = new ArrayList<IProcessTriggerEvent>();
 		for (String name : pe.getTriggerEvents()) {
 			if (name != null && !name.isEmpty()) {
-				events.add(engine.getApplicationContext().getBean(name, IProcessTriggerEvent.class));
+				events.add(handler(name, IProcessTriggerEvent.class));
 			}
 		}
 		return events;
@@ -522,9 +522,22 @@ public class ProcessRunner {
 		List<IActivityTriggerEvent> events = new ArrayList<IActivityTriggerEvent>();
 		for (String name : act.getTriggerEvents()) {
 			if (name != null && !name.isEmpty()) {
-				events.add(engine.getApplicationContext().getBean(name, IActivityTriggerEvent.class));
+				events.add(handler(name, IActivityTriggerEvent.class));
 			}
 		}
 		return events;
+	}
+
+	/** 事件的 bean 名称；没有这个 bean 时按类名创建（注入依赖） */
+	private <T> T handler(String name, Class<T> type) {
+		org.springframework.context.ApplicationContext ctx = engine.getApplicationContext();
+		if (ctx.containsBean(name)) {
+			return ctx.getBean(name, type);
+		}
+		try {
+			return type.cast(ctx.getAutowireCapableBeanFactory().createBean(Class.forName(name)));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalArgumentException("流程定义中的事件不存在: " + name, e);
+		}
 	}
 }
