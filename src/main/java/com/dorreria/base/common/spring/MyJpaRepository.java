@@ -53,7 +53,7 @@ public class MyJpaRepository<T, ID extends Serializable> extends
 	public <S extends T> void prepareSave(S entity) {
 		//update modifyTime and modifyAccount
 		//check primaryKey value is empty
-		Class<T> cls = (Class<T>) entity.getClass();
+		Class<T> cls = (Class<T>) org.hibernate.Hibernate.getClass(entity);
 		Method method = findGetIdMethod(cls);
 		if(method == null) {
 			logger.error("在Class {} 中未找到id字段的get方法，无法进行预处理！请检查Entity设计是否正确！", cls);
