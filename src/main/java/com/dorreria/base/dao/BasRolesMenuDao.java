@@ -7,6 +7,8 @@ import java.util.List;
 import org.springframework.data.jpa.repository.JpaRepository;
 
 public interface BasRolesMenuDao extends JpaRepository<BasRolesMenu, Long>{
+	List<BasRolesMenu> findByRoleId(Long roleId);
+
 	/**
 	 * Single-row lookups: null when absent, an exception when several rows match the keys.
 	 */

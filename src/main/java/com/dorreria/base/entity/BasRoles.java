@@ -37,6 +37,8 @@ public class BasRoles implements Serializable {
 	private String roleType;
 	@Column(name = "ROLE_ORIGIN")
 	private String roleOrigin;
+	@Column(name = "ROLE_LEVEL")
+	private Long roleLevel;
 	@Column(name = "DISPLAY_NO")
 	private Long displayNo;
 	@Column(name = "REMARK")
