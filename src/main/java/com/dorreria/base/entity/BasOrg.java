@@ -90,6 +90,10 @@ public class BasOrg implements Serializable {
 	private Long photoVersionId;
 	@Column(name = "TO_FINANCE_CODE")
 	private String toFinanceCode;
+	@Column(name = "IS_FINANCE_UNIT")
+	private String isFinanceUnit;
+	@Column(name = "IS_FINANCIAL")
+	private String isFinancial;
 	/**
 	 * This uses the same date-only JSON and form format as establishDate. Two modifications made
 	 * on the same day therefore look identical in JSON output.

@@ -72,7 +72,14 @@ public class ContractRightsDistributionService {
         }
         if (StrKit.notBlank(pmcontypeids)) {
             String[] menus = pmcontypeids.split(",");
-            for (String menuid : menus) {}
+            for (String menuid : menus) {
+                ContractRightsDistribution entity = new ContractRightsDistribution();
+                entity.setRoleId(roleid);
+                entity.setPmconTypeId(Long.parseLong(menuid));
+                entity.setOrgId(orgid);
+                entity.setDeptId(deptid);
+                contractrightsdistributionDao.save(entity);
+            }
         }
 
     }

@@ -90,8 +90,8 @@ public class XssFilter implements Filter {
 	
 	private boolean checkUri(HttpServletRequest req) {
 		
-		//1.验证uri
-		String quer = req.getRequestURI()+"?"+req.getQueryString();
+		//1.验证查询串(路径是程序自己的路由，如 /BasUsedFunction，不作检查)
+		String quer = req.getQueryString();
 		if(quer != null && !req.getRequestURI().contains("file/")) {
 			if(matchString(quer)) {
 				return false;
