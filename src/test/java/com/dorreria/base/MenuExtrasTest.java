@@ -112,4 +112,23 @@ class MenuExtrasTest extends WebTestSupport {
 		post("/ContractRightsDistribution/saveBasRolesMenu", "roleid", role, "pmcontypeids", "9");
 		assertEquals(9L, jdbc.queryForObject("select PMCON_TYPE_ID from PM_PMCON_TYPE_ROLES where ROLE_ID = ?", Long.class, Long.valueOf(role)));
 	}
+	@Test
+	void appHomeMenusTopMenusAndAppVersions() throws Exception {
+		loginAsAdmin();
+		String n = String.valueOf(5000000 + System.nanoTime() % 1000000);
+		String home = save("/BasAppHomeMenu/saveBasAppHomeMenu", "id", "accountId", "1", "menuId", n, "isHome", "Y", "isUse", "Y");
+		assertTrue(post("/BasAppHomeMenu/pageBasAppHomeMenu", "search", n).body().contains(n));
+		post("/BasAppHomeMenu/delBasAppHomeMenu", "id", home);
+		assertFalse(post("/BasAppHomeMenu/pageBasAppHomeMenu", "search", n).body().contains(n));
+
+		post("/BasRolesMenuTop/saveBasRolesMenuTop", "modelId", n, "menuids", "2,1");
+		String top = post("/BasRolesMenuTop/pageBasRolesMenuTop", "search", n).body();
+		assertTrue(top.contains("\"MENU_ID\":2") && !top.contains("\"MENU_ID\":1,"), top);
+
+		String appId = "app" + n;
+		String version = save("/BasAppVersion/saveBasAppVersion", "appVersionId", "appId", appId, "versionName", "1.0", "versionCode", "1");
+		assertTrue(post("/BasAppVersion/pageBasAppVersion", "search", appId).body().contains(appId));
+		post("/BasAppVersion/delBasAppVersion", "id", version);
+		assertFalse(post("/BasAppVersion/pageBasAppVersion", "search", appId).body().contains(appId));
+	}
 }

@@ -17,6 +17,8 @@ public class BasRolesMenuTop implements Serializable {
 	private Long modelId;
 	private Long accountId;
 	private Long menuId;
+	private String memo;
+	private String isUse;
 
 	public BasRolesMenuTop() {
 	}
@@ -58,6 +60,24 @@ public class BasRolesMenuTop implements Serializable {
 
 	public void setMenuId(Long menuId) {
 		this.menuId = menuId;
+	}
+
+	@Column(name = "MEMO", length = 500)
+	public String getMemo() {
+		return this.memo;
+	}
+
+	public void setMemo(String memo) {
+		this.memo = memo;
+	}
+
+	@Column(name = "IS_USE", length = 1)
+	public String getIsUse() {
+		return this.isUse;
+	}
+
+	public void setIsUse(String isUse) {
+		this.isUse = isUse;
 	}
 
 }

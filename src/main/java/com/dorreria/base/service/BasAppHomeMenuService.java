@@ -42,6 +42,7 @@ public class BasAppHomeMenuService {
 	
 	public void delBasAppHomeMenu(Long id) {
 		BasAppHomeMenu entity=basapphomemenuDao.findById(id).get();
+		entity.setIsUse("N");
 		basapphomemenuDao.save(entity);	
 	}
 

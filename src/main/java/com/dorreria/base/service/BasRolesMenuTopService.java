@@ -73,6 +73,7 @@ public class BasRolesMenuTopService {
 	 */
 	public void  delBasRolesMenuTop(Long id){
 		BasRolesMenuTop entity = basrolesmenutopDao.findById(id).get();
+		entity.setIsUse("N");
 		basrolesmenutopDao.save(entity);
 	}
 	
@@ -150,6 +151,7 @@ public class BasRolesMenuTopService {
 					newentity.setModelId(modelId);
 					newentity.setMenuId(entity.getMenuId());
 					newentity.setAccountId(accountId);
+					newentity.setIsUse("Y");
 					entities.add(newentity);
 				}
 			}
