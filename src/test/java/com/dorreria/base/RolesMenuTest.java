@@ -55,6 +55,8 @@ class RolesMenuTest extends WebTestSupport {
 		JSONObject root = JSON.parseArray(get("/BasMenu/treeBasMenuWithRoot").body()).getJSONObject(0);
 		assertTrue(root.toJSONString().contains("\"id\":\"" + child + "\""));
 		assertEquals(child, JSON.parseArray(get("/BasMenu/treeBasMenu?pid=" + top).body()).getJSONObject(0).getString("id"));
+		saveMenu(top, "树叶二", "/view/base/Leaf2");
+		assertEquals("请选择最底层菜单", json("/BasMenu/findBasMenuByBusiness", "id", top).getString("msg"));
 		post("/BasMenu/delBasMenuAndChild", "id", top);
 		assertEquals("[]", get("/BasMenu/treeBasMenu?pid=" + top).body());
 		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_MENU where MENU_ID = ?", String.class, Long.valueOf(child)));
