@@ -56,6 +56,7 @@ class MenuExtrasTest extends WebTestSupport {
 				"isControle", "Y");
 		assertTrue(get("/BasUsedFunction/usedFunction?spaceId=77").body().contains(name));
 		assertTrue(post("/BasUsedFunction/pageBasUsedFunction", "search", name).body().contains(name));
+		assertTrue(get("/BasUsedFunction/findBasUsedFunction?id=" + id).body().contains(name));
 		post("/BasUsedFunction/delBasUsedFunction", "id", id);
 		assertFalse(get("/BasUsedFunction/usedFunction?spaceId=77").body().contains(name));
 
@@ -128,6 +129,7 @@ class MenuExtrasTest extends WebTestSupport {
 		String appId = "app" + n;
 		String version = save("/BasAppVersion/saveBasAppVersion", "appVersionId", "appId", appId, "versionName", "1.0", "versionCode", "1");
 		assertTrue(post("/BasAppVersion/pageBasAppVersion", "search", appId).body().contains(appId));
+		assertTrue(get("/BasAppVersion/findBasAppVersion?id=" + version).body().contains(appId));
 		post("/BasAppVersion/delBasAppVersion", "id", version);
 		assertFalse(post("/BasAppVersion/pageBasAppVersion", "search", appId).body().contains(appId));
 	}

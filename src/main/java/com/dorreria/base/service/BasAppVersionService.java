@@ -32,7 +32,7 @@ public class BasAppVersionService {
 	private DocFileVersionService docFileVersionService;
     
 	public BasAppVersion findBasAppVersion(Long id) {
-		BasAppVersion entity = basappversionDao.getOne(id);
+		BasAppVersion entity = basappversionDao.findById(id).get();
 		return entity;
 	}
 

@@ -28,7 +28,7 @@ public class BasUsedFunctionService
 
     public BasUsedFunction findBasUsedFunction(Long id)
     {
-        BasUsedFunction entity = (BasUsedFunction)basUsedFunctionDao.getOne(id);
+        BasUsedFunction entity = basUsedFunctionDao.findById(id).get();
         return entity;
     }
 
