@@ -93,6 +93,8 @@ class MenuExtrasTest extends WebTestSupport {
 		String link = "链接" + System.nanoTime();
 		save("/BasMenuLink/saveBasMenuLink", "id", "menuId", "2", "menuName", link, "displayNo", "1");
 		assertTrue(get("/BasMenuLink/myMenuFunction").body().contains("/view/base/BasOrg\">" + link + "</a>"));
+		assertTrue(get("/view/base/BasRoles?menuId=4").body().contains("action=\"/BasRolesMenu/saveBasRolesMenu\""));
+		assertTrue(get("/view/base/BasMenu?menuId=5").body().contains("<h1>菜单管理</h1>"));
 		assertEquals(200, get("/BasMenu/chooseIcons").statusCode());
 		assertEquals(200, get("/BasAppMenu/chooseIcons").statusCode());
 	}
