@@ -1,0 +1,63 @@
+package com.dorreria.base.entity;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+import javax.persistence.TableGenerator;
+
+import org.springframework.format.annotation.DateTimeFormat;
+
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@Entity
+@Table(name = "BAS_WARNING_LEVEL")
+public class BasWarningLevel implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.TABLE, generator = "TABLE")
+	@TableGenerator(name = "TABLE", allocationSize = 20)
+	@Column(name = "WARNING_LEVEL_ID")
+	private Long warningLevelId;
+
+	@Column(name = "WARNING_ID")
+	private Long warningId;
+
+	@Column(name = "LEVEL_NAME")
+	private String levelName;
+
+	@Column(name = "LEVEL_COLOR")
+	private String levelColor;
+
+	@Column(name = "DISPLAY_NO")
+	private Long displayNo;
+
+	@Column(name = "REMARK")
+	private String remark;
+
+	@Column(name = "IS_USE")
+	private String isUse;
+
+	@Column(name = "CREATE_ACCOUNT")
+	private Long createAccount;
+
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "CREATE_TIME")
+	private Date createTime;
+
+	@Column(name = "MODIFY_ACCOUNT")
+	private Long modifyAccount;
+
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "MODIFY_TIME")
+	private Date modifyTime;
+}
