@@ -83,7 +83,7 @@ public class BasSysCode implements Serializable {
 	@Id
 	@GenericGenerator(name = "system-uuid", strategy = "uuid2")
 	@GeneratedValue(generator = "system-uuid")
-	@Column(name = "SYS_CODE_ID", nullable = false, precision = 10, scale = 0, length = 22)
+	@Column(name = "SYS_CODE_ID", nullable = false, length = 64)
 	public String getSysCodeId() {
 		return sysCodeId;
 	}
