@@ -8,8 +8,8 @@
 	<input name="search"> <button type="submit">查询</button>
 </form>
 <form method="post" action="${ctx!}/BasWarningLevel/saveBasWarningLevel">
-	<input type="hidden" name="warningId" value="${(warningId?c)!}">
-	等级名称 <input name="levelName"> 颜色 <input name="levelColor"> 排序 <input name="displayNo" size="4">
+	预警级别（JSON 列表，如 [{"warningId":${(warningId?c)!"null"},"levelName":"一级"}]）<br>
+	<textarea name="updates" rows="4" cols="80"></textarea>
 	<button type="submit">保存</button>
 </form>
 </body>

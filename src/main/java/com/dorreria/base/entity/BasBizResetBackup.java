@@ -44,8 +44,9 @@ public class BasBizResetBackup implements Serializable {
 	@Column(name = "REMARK")
 	private String remark;
 
+	/** 在用标志；备份行一经写入即在用（分页只列 Y）。 */
 	@Column(name = "IS_USE")
-	private String isUse;
+	private String isUse = "Y";
 
 	@Column(name = "MODIFY_ACCOUNT")
 	private Long modifyAccount;

@@ -1,0 +1,66 @@
+package com.dorreria.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.dorreria.WebTestSupport;
+
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class BasReferenceDataTest extends WebTestSupport {
+
+	private final String tag = Long.toString(System.nanoTime(), 36);
+
+	@BeforeEach
+	void login() throws Exception {
+		loginAsAdmin();
+	}
+
+	@Test
+	void warningLevelsSaveListAndSoftDelete() throws Exception {
+		JSONObject conf = JSON.parseObject(post("/BasWarningConfiguration/saveBasWarningConfiguration", "informationName",
+				"W" + tag).body());
+		String warningId = conf.getJSONObject("o").getString("warningId");
+		post("/BasWarningLevel/saveBasWarningLevel", "updates",
+				"[{\"warningId\":" + warningId + ",\"levelName\":\"L" + tag + "\",\"displayNo\":1}]");
+		JSONObject page = JSON.parseObject(post("/BasWarningLevel/pageBasWarningLevel", "warningId", warningId, "search", "L" + tag).body());
+		assertEquals(1, page.getIntValue("total"));
+		long id = page.getJSONArray("rows").getJSONObject(0).getLongValue("warningLevelId");
+		post("/BasWarningLevel/delBasWarningLevel", "id", id + "");
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_WARNING_LEVEL where WARNING_LEVEL_ID = ?", String.class, id));
+		assertTrue(get("/BasWarningLevel/toBasWarningLevel?warningId=" + warningId).body().contains("W" + tag));
+	}
+
+	@Test
+	void qrcodeSavesListsAndRedirectsWhenEnabled() throws Exception {
+		JSONObject saved = JSON.parseObject(post("/BasQrcode/saveBasQrcode", "formCode", "Q" + tag, "qrcodeName", "码" + tag,
+				"url", "/view/base/BasDic", "isEnable", "Y").body());
+		assertTrue(saved.getJSONObject("o").getLong("createAccount") == 1L);
+		String qp = post("/BasQrcode/pageBasQrcode", "search", "Q" + tag, "applyDept", "").body();
+		assertTrue(qp.contains("码" + tag), qp);
+
+		String p = Base64.getEncoder().encodeToString(("{\"formCode\":\"Q" + tag + "\",\"id\":5}").getBytes(StandardCharsets.UTF_8));
+		HttpResponse<String> answer = get("/Qr/vw?p=" + p);
+		assertEquals(302, answer.statusCode());
+		assertTrue(answer.headers().firstValue("Location").orElse("").endsWith("/view/base/BasDic?id=5"));
+	}
+
+	@Test
+	void resetBackupIsListed() throws Exception {
+		post("/BasBizResetBackup/saveBasBizResetBackup", "formCode", "R" + tag, "busiMainId", "9");
+		assertTrue(post("/BasBizResetBackup/pageBasBizResetBackup", "search", "R" + tag).body().contains("R" + tag));
+	}
+
+	@Test
+	void accountSelectionViewsRender() throws Exception {
+		assertTrue(get("/BasContactOrgAccount/PmcnWithBankAccount?bankAccount=6222" + tag).body().contains("6222" + tag));
+		assertTrue(get("/BasContactOrgAccount/BFmPayApplyWithBankAccount?bankAccount=6223" + tag).body().contains("6223" + tag));
+	}
+}
