@@ -59,6 +59,17 @@ class BasReferenceDataTest extends WebTestSupport {
 	}
 
 	@Test
+	void contactOrgAccountSavesListsAndSoftDeletes() throws Exception {
+		JSONObject saved = JSON.parseObject(post("/BasContactOrgAccount/saveBasContactOrgAccount", "contactOrgId", "88",
+				"orgUsername", "U" + tag, "orgBankAccount", "6200" + tag, "isUse", "Y").body());
+		long id = saved.getJSONObject("o").getLongValue("orgAccountId");
+		String page = post("/BasContactOrgAccount/pageBasContactOrgAccount", "contactOrgId", "88", "search", "U" + tag).body();
+		assertTrue(page.contains("6200" + tag), page);
+		post("/BasContactOrgAccount/delBasContactOrgAccount", "id", id + "");
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_CONTACT_ORG_ACCOUNT where ORG_ACCOUNT_ID = ?", String.class, id));
+	}
+
+	@Test
 	void accountSelectionViewsRender() throws Exception {
 		assertTrue(get("/BasContactOrgAccount/PmcnWithBankAccount?bankAccount=6222" + tag).body().contains("6222" + tag));
 		assertTrue(get("/BasContactOrgAccount/BFmPayApplyWithBankAccount?bankAccount=6223" + tag).body().contains("6223" + tag));

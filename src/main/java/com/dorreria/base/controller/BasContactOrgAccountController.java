@@ -78,7 +78,7 @@ public class BasContactOrgAccountController extends BaseController
 		HttpServletRequest request=((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
 		entity.setModifyAccount(this.getLoginUser(request).getAccountid());
 		entity.setModifyTime(new Date());
-		bascontactorgaccountService.saveBasContactOrgAccount(entity);
+		bascontactorgaccountService.delBasContactOrgAccount(java.util.Collections.singletonList(entity), entity.getModifyAccount());
 		return new JsonMsg();
 	}
 	@RequestMapping(value="/pageContactOrgAccountSelect",method=RequestMethod.POST)
