@@ -50,6 +50,8 @@ class BasReferenceDataTest extends WebTestSupport {
 		HttpResponse<String> answer = get("/Qr/vw?p=" + p);
 		assertEquals(302, answer.statusCode());
 		assertTrue(answer.headers().firstValue("Location").orElse("").endsWith("/view/base/BasDic?id=5"));
+		String unknown = Base64.getEncoder().encodeToString("{\"formCode\":\"none\",\"id\":5}".getBytes(StandardCharsets.UTF_8));
+		assertTrue(get("/Qr/vw?p=" + unknown).body().contains("<p>二维码无效</p>"));
 	}
 
 	@Test
