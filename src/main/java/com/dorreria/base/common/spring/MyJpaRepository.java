@@ -19,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.Column;
 import javax.persistence.EntityManager;
+import javax.persistence.Table;
 import javax.persistence.Version;
 
 import org.apache.commons.beanutils.BeanUtils;
@@ -144,7 +145,8 @@ public class MyJpaRepository<T, ID extends Serializable> extends
 		
 		if(commonService == null) commonService = SpringContextHolder.getBean(CommonService.class);
 		
-		String primeryKeyName = DBPropertyUtil.columnToProperty2(commonService.getPK(DBPropertyUtil.underscoreName(cls.getSimpleName()))).toLowerCase();
+		Table table = cls.getAnnotation(Table.class);
+		String primeryKeyName = DBPropertyUtil.columnToProperty2(commonService.getPK(table != null ? table.name() : DBPropertyUtil.underscoreName(cls.getSimpleName()))).toLowerCase();
 		Method[] methods = cls.getMethods();
 		
 		for(int i=0; i<methods.length; i++) {
