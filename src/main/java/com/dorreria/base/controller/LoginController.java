@@ -5,6 +5,7 @@ import com.dorreria.base.entity.BasEmp;
 import com.dorreria.base.entity.BasEmpAccount;
 import com.dorreria.base.service.BasEmpAccountService;
 import com.dorreria.base.service.BasEmpService;
+import com.dorreria.base.service.CommonService;
 
 import java.util.List;
 
@@ -29,6 +30,8 @@ public class LoginController extends BaseController {
 	private BasEmpService basEmpService;
 	@Autowired
 	private BasEmpAccountService basEmpAccountService;
+	@Autowired
+	private CommonService commonService;
 
 	@RequestMapping(value = "/login", method = RequestMethod.POST)
 	public String login(String loginName, String password, RedirectAttributes redirect) {
@@ -46,6 +49,8 @@ public class LoginController extends BaseController {
 		}
 		try {
 			SecurityUtils.getSubject().login(new UsernamePasswordToken(String.valueOf(account.getAccountId()), SysUtils.md5two(password)));
+			// read by /basemp/queryPasswordByCureentUser: a password that breaks the rules must be changed
+			SecurityUtils.getSubject().getSession().setAttribute("IS_VALID_PSW", commonService.isPasswordValid(password));
 		} catch (AuthenticationException e) {
 			redirect.addFlashAttribute("msg", "用户名或密码错误");
 		}

@@ -57,7 +57,7 @@ public class BasEmpService {
 	@Autowired
 	private DocFormFileService docFormFileService;
 	
-	public Object pageall(Long orgid,Long deptid,String search,Integer page,Integer rows){
+	public PageObject pageall(Long orgid,Long deptid,String search,Integer page,Integer rows){
 		StringBuilder sql=new StringBuilder();
 		Map<String, Object> params = new HashMap<String, Object>();
 		sql.append("select DISTINCT t.*,d.DIC_TEXT IS_APP_TEXT_,\n(SELECT group_concat(p.post_name)\n"
@@ -380,7 +380,7 @@ public class BasEmpService {
 	}
 	
 	//短信下载
-	public Object pageSMSEmp(Long orgid,Long deptid,String search,Integer page,Integer rows){
+	public PageObject pageSMSEmp(Long orgid,Long deptid,String search,Integer page,Integer rows){
 		StringBuilder sql=new StringBuilder();
 		Map<String, Object> params = new HashMap<String, Object>();
 		sql.append("select t.EMP_NAME,h.MOBILEPHONE,\n");

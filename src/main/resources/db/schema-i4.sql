@@ -1,0 +1,21 @@
+-- Organisation and department tree (issue 4). Runs at every start; each statement replaces or
+-- skips what is there.
+-- VIEW_BAS_ORG_DEPT: one row per organisation (DTYPE 0, DEPT_ID null, PID = parent organisation)
+-- and per department (DTYPE 1, PID = parent department, or its organisation for a top department),
+-- both in use. Organisation and department ids share one counter, so ID is unique.
+
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_DEPT AS
+SELECT o.ORG_ID AS ID, o.PORG_ID AS PID, o.ABBR AS TEXT, 0 AS DTYPE, o.SORT AS DISPLAY_NO,
+	o.ORG_ID AS ORG_ID, CAST(NULL AS DECIMAL(19, 0)) AS DEPT_ID, o.ORG_NAME AS ORG_NAME, o.ORG_CODE AS CODE
+FROM BAS_ORG o
+WHERE o.IS_USE = 'Y'
+UNION ALL
+SELECT d.DEPT_ID AS ID, CASE WHEN d.PDEPT_ID IS NULL OR d.PDEPT_ID = 0 THEN d.ORG_ID ELSE d.PDEPT_ID END AS PID,
+	IFNULL(d.ABBR, d.DEPT_NAME) AS TEXT, 1 AS DTYPE, d.DISPLAY_NO AS DISPLAY_NO,
+	d.ORG_ID AS ORG_ID, d.DEPT_ID AS DEPT_ID, o.ORG_NAME AS ORG_NAME, d.DEPT_CODE AS CODE
+FROM BAS_DEPT d
+LEFT JOIN BAS_ORG o ON o.ORG_ID = d.ORG_ID
+WHERE d.IS_USE = 'Y';
+
+CREATE FUNCTION IF NOT EXISTS GETDEPTNAME(P_ID BIGINT) RETURNS VARCHAR(200)
+RETURN (SELECT v.TEXT FROM VIEW_BAS_ORG_DEPT v WHERE v.ID = P_ID LIMIT 1);

@@ -1,0 +1,56 @@
+package com.dorreria.base;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.dorreria.WebTestSupport;
+
+import org.junit.jupiter.api.Test;
+
+class OrgDeptTest extends WebTestSupport {
+
+	private String saveOrg(String abbr) throws Exception {
+		JSONObject msg = JSON.parseObject(post("/basorg/saveOrg", "porgId", "10000000", "orgName", abbr + "公司",
+				"abbr", abbr, "sort", "9").body());
+		assertTrue(msg.getBooleanValue("success"), msg.toJSONString());
+		return msg.getJSONObject("o").getString("orgId");
+	}
+
+	private String saveDept(String orgId, String pdeptId, String name) throws Exception {
+		JSONObject msg = JSON.parseObject(post("/basdept/saveDept", "orgId", orgId, "pdeptId", pdeptId,
+				"deptName", name, "abbr", name, "displayNo", "1", "isUse", "Y").body());
+		return msg.getJSONObject("o").getString("deptId");
+	}
+
+	@Test
+	void orgTreeShowsSavedOrgUntilSoftDeleted() throws Exception {
+		loginAsAdmin();
+		String orgId = saveOrg("删除单位");
+		assertTrue(post("/basorg/queryOrgTreeReal", "id", "10000000").body().contains("删除单位"));
+		assertTrue(get("/basorg/getComboOrg").body().contains("删除单位公司"));
+		assertTrue(JSON.parseObject(post("/basorg/deleOrg", "orgId", orgId).body()).getBooleanValue("success"));
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_ORG where ORG_ID = ?", String.class, orgId));
+		assertFalse(post("/basorg/queryOrgTreeReal", "id", "10000000").body().contains("删除单位"));
+	}
+
+	@Test
+	void deptTreeNestsSubDepartmentsUnderTheirOrg() throws Exception {
+		loginAsAdmin();
+		String orgId = saveOrg("部门树单位");
+		String parent = saveDept(orgId, "0", "上级部门");
+		String child = saveDept(orgId, parent, "下级部门");
+		JSONArray depts = JSON.parseArray(post("/basdept/queryDeptmenu", "pid", "0", "orgId", orgId).body());
+		assertEquals(1, depts.size());
+		assertEquals(child, depts.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("id"));
+		JSONArray orgDept = JSON.parseArray(get("/basorg/queryOrgAndDeptTree?orgId=" + orgId).body());
+		JSONObject org = orgDept.getJSONObject(0);
+		assertEquals(orgId, org.getString("id"));
+		assertEquals(parent, org.getJSONArray("children").getJSONObject(0).getString("id"));
+		post("/basdept/deleDept", "deptId", child);
+		assertFalse(post("/basdept/queryDeptmenu", "pid", "0", "orgId", orgId).body().contains("下级部门"));
+	}
+}
