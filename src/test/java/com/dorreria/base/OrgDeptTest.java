@@ -53,4 +53,16 @@ class OrgDeptTest extends WebTestSupport {
 		post("/basdept/deleDept", "deptId", child);
 		assertFalse(post("/basdept/queryDeptmenu", "pid", "0", "orgId", orgId).body().contains("下级部门"));
 	}
+
+	@Test
+	void financeUnitIsSearchableAndGrantedToAnAccount() throws Exception {
+		loginAsAdmin();
+		String abbr = "财务" + System.nanoTime();
+		String orgId = JSON.parseObject(post("/basorg/saveOrg", "porgId", "10000000", "orgName", abbr, "abbr", abbr,
+				"isFinanceUnit", "Y").body()).getJSONObject("o").getString("orgId");
+		assertEquals(1, JSON.parseObject(post("/basorg/pageBasOrg", "search", abbr).body()).getLongValue("total"));
+		assertTrue(get("/basorg/allFinanceOrg").body().contains(abbr));
+		post("/BasFinanceOrgRight/saveBasFinanceOrgRight", "accountId", "1", "orgId", orgId);
+		assertTrue(post("/BasFinanceOrgRight/getComboxList").body().contains(abbr));
+	}
 }

@@ -14,6 +14,8 @@ import javax.persistence.Table;
 import javax.persistence.TableGenerator;
 
 import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.Setter;
 import lombok.ToString;
 
 import org.springframework.format.annotation.DateTimeFormat;
@@ -111,6 +113,127 @@ public class BasOrg implements Serializable {
 	private Long createAccount;
 	@Column(name = "IS_USE")
 	private String isUse;
+	// Columns read by BasOrgService's SQL (the list search, finance units).
+	@Getter
+	@Setter
+	@Column(name = "ANNUL_DATE")
+	private Date annulDate;
+	@Getter
+	@Setter
+	@Column(name = "CITY")
+	private String city;
+	@Getter
+	@Setter
+	@Column(name = "CLSFY")
+	private String clsfy;
+	@Getter
+	@Setter
+	@Column(name = "COLLECT_TIME")
+	private Date collectTime;
+	@Getter
+	@Setter
+	@Column(name = "CONTACT")
+	private String contact;
+	@Getter
+	@Setter
+	@Column(name = "COUNTRY")
+	private String country;
+	@Getter
+	@Setter
+	@Column(name = "DATA_SOURCE")
+	private String dataSource;
+	@Getter
+	@Setter
+	@Column(name = "DATA_STATUS")
+	private String dataStatus;
+	@Getter
+	@Setter
+	@Column(name = "FAX")
+	private String fax;
+	@Getter
+	@Setter
+	@Column(name = "FILE_ID")
+	private String fileId;
+	@Getter
+	@Setter
+	@Column(name = "FOUND_DATE")
+	private Date foundDate;
+	@Getter
+	@Setter
+	@Column(name = "HOLDING_PCT")
+	private Double holdingPct;
+	@Getter
+	@Setter
+	@Column(name = "IDNTFR_CODE")
+	private String idntfrCode;
+	@Getter
+	@Setter
+	@Column(name = "INDUSTRY")
+	private String industry;
+	@Getter
+	@Setter
+	@Column(name = "INDUSTRY_SUB")
+	private String industrySub;
+	@Getter
+	@Setter
+	@Column(name = "LV")
+	private String lv;
+	@Getter
+	@Setter
+	@Column(name = "MAIL")
+	private String mail;
+	@Getter
+	@Setter
+	@Column(name = "MAIN_INDUSTRY")
+	private String mainIndustry;
+	@Getter
+	@Setter
+	@Column(name = "ORG_NO")
+	private String orgNo;
+	@Getter
+	@Setter
+	@Column(name = "POST_CODE")
+	private String postCode;
+	@Getter
+	@Setter
+	@Column(name = "PROVINCE")
+	private String province;
+	@Getter
+	@Setter
+	@Column(name = "TEL")
+	private String tel;
+	@Getter
+	@Setter
+	@Column(name = "TYP")
+	private String typ;
+	@Getter
+	@Setter
+	@Column(name = "UPDATE_TIME")
+	private Date updateTime;
+	@Getter
+	@Setter
+	@Column(name = "IS_ADMINISTRATE_UNIT")
+	private String isAdministrateUnit;
+	@Getter
+	@Setter
+	@Column(name = "IS_FINANCE_UNIT")
+	private String isFinanceUnit;
+	@Getter
+	@Setter
+	@Column(name = "IS_COST_CENTER")
+	private String isCostCenter;
+	@Getter
+	@Setter
+	@Column(name = "TO_EAS_CODE")
+	private String toEasCode;
+	@Getter
+	@Setter
+	@Column(name = "OA_ID")
+	private String oaId;
+	@Getter
+	@Setter
+	@Column(name = "IS_FINANCIAL")
+	private String isFinancial;
 
 	// Constructors
 

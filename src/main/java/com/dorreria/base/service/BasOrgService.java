@@ -674,7 +674,7 @@ public class BasOrgService {
             pageobject =  sqlHelper.pagerNativeSQL(sql.toString(), params, page, rows);
         }
         Map<String, String> dicmapper = new HashMap<String, String>();
-        commonService.fmtListWithDic(((List<Map<String, Object>>) pageobject.getRows()), dicmapper);
+        commonService.fmtListWithDic(pageobject.getRows(), dicmapper);
         return pageobject;
     }
 
