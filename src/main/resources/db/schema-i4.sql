@@ -19,3 +19,14 @@ WHERE d.IS_USE = 'Y';
 
 CREATE FUNCTION IF NOT EXISTS GETDEPTNAME(P_ID BIGINT) RETURNS VARCHAR(200)
 RETURN (SELECT v.TEXT FROM VIEW_BAS_ORG_DEPT v WHERE v.ID = P_ID LIMIT 1);
+
+-- VIEW_BAS_ORG_EMP: the organisation and department tree (TYPE 0 organisation, 1 department) with the
+-- accounts in use under their department, or their organisation when they have none (TYPE 3). Account
+-- ids come from another counter than organisation and department ids, so they carry the prefix 'A'.
+CREATE OR REPLACE VIEW VIEW_BAS_ORG_EMP AS
+SELECT CAST(v.ID AS CHAR) AS ID, CAST(v.PID AS CHAR) AS PID, v.TEXT AS TEXT, v.DTYPE AS TYPE, v.DISPLAY_NO AS DISPLAY_NO
+FROM VIEW_BAS_ORG_DEPT v
+UNION ALL
+SELECT CONCAT('A', a.ACCOUNT_ID), CAST(IFNULL(a.DEPT_ID, a.ORG_ID) AS CHAR), a.ACCOUNT_NAME, 3, a.DISPLAY_NO
+FROM BAS_EMP_ACCOUNT a
+WHERE a.IS_USE = 'Y';

@@ -65,4 +65,14 @@ class OrgDeptTest extends WebTestSupport {
 		post("/BasFinanceOrgRight/saveBasFinanceOrgRight", "accountId", "1", "orgId", orgId);
 		assertTrue(post("/BasFinanceOrgRight/getComboxList").body().contains(abbr));
 	}
+
+	@Test
+	void employeeTreeHangsAccountsUnderTheirDepartment() throws Exception {
+		loginAsAdmin();
+		JSONObject root = JSON.parseArray(post("/basorg/queryEmpOrgTree", "id", "10000000").body()).getJSONObject(0);
+		assertEquals("org", root.getString("className"));
+		JSONObject office = root.getJSONArray("children").stream().map(o -> (JSONObject) o)
+				.filter(o -> "1".equals(o.getString("id"))).findFirst().get();
+		assertTrue(office.getJSONArray("children").toJSONString().contains("\"name\":\"系统管理员\""), office.toJSONString());
+	}
 }
