@@ -1,7 +1,5 @@
 package com.dorreria.base.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.Date;
 
@@ -12,16 +10,16 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 import javax.persistence.TableGenerator;
-import javax.persistence.Temporal;
-import javax.persistence.TemporalType;
+
+import org.springframework.format.annotation.DateTimeFormat;
+
+import com.alibaba.fastjson.annotation.JSONField;
 
 import lombok.Getter;
 import lombok.Setter;
 
-import org.springframework.format.annotation.DateTimeFormat;
-
 /**
- * BasFinanceOrgRight entity (table BAS_FINANCE_ORG_RIGHT): finance units an account may manage.
+ * BasFinanceOrgRight entity. 账号有权管理的财务核算单位
  */
 @Getter
 @Setter
@@ -34,7 +32,7 @@ public class BasFinanceOrgRight implements Serializable {
 	@Id
 	@GeneratedValue(strategy = GenerationType.TABLE, generator = "BAS_FINANCE_ORG_RIGHT")
 	@TableGenerator(name = "BAS_FINANCE_ORG_RIGHT", allocationSize = 20)
-	@Column(name = "FINANCE_ORG_RIGHT_ID")
+	@Column(name = "FINANCE_ORG_RIGHT_ID", nullable = false)
 	private Long financeOrgRightId;
 	@Column(name = "ACCOUNT_ID")
 	private Long accountId;
@@ -42,13 +40,12 @@ public class BasFinanceOrgRight implements Serializable {
 	private Long orgId;
 	@Column(name = "MEMO")
 	private String memo;
-	@Column(name = "MODIFY_ACCOUNT")
-	private Long modifyAccount;
-	@Column(name = "MODIFY_TIME")
-	@Temporal(TemporalType.TIMESTAMP)
-	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
-	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
-	private Date modifyTime;
 	@Column(name = "IS_USE")
 	private String isUse;
+	@Column(name = "MODIFY_ACCOUNT")
+	private Long modifyAccount;
+	@DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
+	@JSONField(format = "yyyy-MM-dd HH:mm:ss")
+	@Column(name = "MODIFY_TIME")
+	private Date modifyTime;
 }

@@ -92,6 +92,14 @@ public class BasOrg implements Serializable {
 	private Long photoVersionId;
 	@Column(name = "TO_FINANCE_CODE")
 	private String toFinanceCode;
+	@Getter
+	@Setter
+	@Column(name = "IS_FINANCE_UNIT")
+	private String isFinanceUnit;
+	@Getter
+	@Setter
+	@Column(name = "IS_FINANCIAL")
+	private String isFinancial;
 	/**
 	 * This uses the same date-only JSON and form format as establishDate. Two modifications made
 	 * on the same day therefore look identical in JSON output.
@@ -216,10 +224,6 @@ public class BasOrg implements Serializable {
 	private String isAdministrateUnit;
 	@Getter
 	@Setter
-	@Column(name = "IS_FINANCE_UNIT")
-	private String isFinanceUnit;
-	@Getter
-	@Setter
 	@Column(name = "IS_COST_CENTER")
 	private String isCostCenter;
 	@Getter
@@ -230,10 +234,6 @@ public class BasOrg implements Serializable {
 	@Setter
 	@Column(name = "OA_ID")
 	private String oaId;
-	@Getter
-	@Setter
-	@Column(name = "IS_FINANCIAL")
-	private String isFinancial;
 
 	// Constructors
 
