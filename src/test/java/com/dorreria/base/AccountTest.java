@@ -41,4 +41,14 @@ class AccountTest extends WebTestSupport {
 		post("/BasAccount/delBasAccount", "id", id);
 		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_ACCOUNT where ACCOUNT_ID = ?", String.class, id));
 	}
+
+	@Test
+	void bankAccountBindingIsSavedAndSoftDeleted() throws Exception {
+		loginAsAdmin();
+		String id = JSON.parseObject(post("/BasAccountBaccount/saveBasAccountBaccount", "bankAccountId", "5", "accountId", "7",
+				"pkSubjtype", "1").body()).getJSONObject("o").getString("accountBaccountId");
+		assertEquals("7", JSON.parseObject(post("/BasAccountBaccount/findBasAccountBaccount", "id", id).body()).getString("accountId"));
+		post("/BasAccountBaccount/delBasAccountBaccount", "id", id);
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_ACCOUNT_BACCOUNT where ACCOUNT_BACCOUNT_ID = ?", String.class, id));
+	}
 }
