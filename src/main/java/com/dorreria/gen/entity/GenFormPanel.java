@@ -200,7 +200,7 @@ public class GenFormPanel implements Serializable {
 	 * The 'Act_1' default lives only in generated DDL. Hibernate normally inserts every mapped
 	 * column, so an unset editableAct is stored as null, not 'Act_1'.
 	 */
-	@Column(name = "EDITABLE_ACT", nullable = true, length = 200, columnDefinition = "varchar2(200) default 'Act_1'")
+	@Column(name = "EDITABLE_ACT", nullable = true, length = 200, columnDefinition = "varchar(200) default 'Act_1'")
 	public String getEditableAct() {
 		return editableAct;
 	}

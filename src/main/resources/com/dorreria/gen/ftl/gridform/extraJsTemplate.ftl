@@ -1,0 +1,1 @@
+// ${table.description}: page-specific additions

@@ -1,0 +1,1 @@
+<#include "/com/dorreria/gen/ftl/gridform/controllerTemplateWithProcess.ftl">

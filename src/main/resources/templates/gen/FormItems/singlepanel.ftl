@@ -1,0 +1,2 @@
+<#assign data = data!{}>
+<#include "/gen/FormItems/panel.ftl">

@@ -1,0 +1,1 @@
+<textarea id="${item.id}" name="${item.name}"<#if item.length??> maxlength="${item.length}"</#if><#if item.required> required</#if><#if item.disable> disabled</#if> placeholder="${item.prompt}" ${item.htmlattr}>${data[item.name]!item.defaultvalue}</textarea>

@@ -1,0 +1,1 @@
+<input type="text" id="${item.id}" name="${item.name}" value="${data[item.name]!item.defaultvalue}"<#if item.length??> maxlength="${item.length}"</#if><#if item.required> required</#if><#if item.disable> disabled</#if> placeholder="${item.prompt}" ${item.htmlattr}>
