@@ -13,6 +13,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
 import com.dorreria.gen.common.BuildType;
 import com.dorreria.gen.entity.GenFormPanel;
+import com.dorreria.gen.dao.GenPanelFileDao;
+import com.dorreria.gen.entity.GenPanelFile;
 import com.dorreria.gen.entity.GenPanelItem;
 import com.dorreria.gen.service.GenFormPanelService;
 import com.dorreria.gen.service.GenPanelItemService;
@@ -25,6 +27,8 @@ class GenFormTest extends WebTestSupport {
 	private GenFormPanelService panelService;
 	@Autowired
 	private GenPanelItemService itemService;
+	@Autowired
+	private GenPanelFileDao panelFileDao;
 
 	@BeforeEach
 	void login() throws Exception {
@@ -87,6 +91,36 @@ class GenFormTest extends WebTestSupport {
 		assertTrue(detail.contains("/GenForm/form?formcode=" + code + "&id=" + id), detail);
 		assertTrue(get("/GenForm/buildSinglePanel?formcode=" + code + "&panelHtmlID=p1&id=" + id).body().contains("p1"));
 		assertTrue(get("/GenForm/selectDate2?fromCode=" + code).body().contains("data-field=\"remark\""));
+	}
+
+	@Test
+	void filePanelListsItsFileTypesAndAppliesAreSaved() throws Exception {
+		String code = "D" + tag;
+		assertTrue(saveForm(code).getBooleanValue("success"));
+		String formId = jdbc.queryForObject("select ID from GEN_FORM where FORM_CODE = ?", String.class, code);
+		GenFormPanel panel = new GenFormPanel();
+		panel.setFormId(formId);
+		panel.setPanelTitle("附件");
+		panel.setPanelHtmlid("files");
+		panel.setPanelType(BuildType.PANEL_FILE);
+		panel.setIsUse("Y");
+		panelService.saveGenFormPanel(panel);
+		JSONObject type = JSON.parseObject(post("/DocFileType/saveDocFileType", "fileTypeName", "合同" + tag).body());
+		GenPanelFile file = new GenPanelFile();
+		file.setPanelId(panel.getPanelId());
+		file.setFileTypeId(type.getJSONObject("o").getString("fileTypeId"));
+		file.setFileTypeName("合同" + tag);
+		file.setDisplayNo(1L);
+		file.setIsUse("Y");
+		panelFileDao.save(file);
+
+		String list = get("/GenForm/reloadFileList?formcode=" + code + "&panelHtmlID=files&id=1&editFile=true").body();
+		assertTrue(list.contains("合同" + tag) && list.contains("/GenForm/editBizFiles"), list);
+		assertTrue(get("/GenForm/editBizFiles?formcode=" + code + "&id=1").body().contains("合同" + tag));
+		assertTrue(get("/GenForm/editBizFiles?formcode=NONE" + tag).body().contains("<h1>404</h1>"));
+
+		assertTrue(JSON.parseObject(post("/GenForm/save", "applys[0].displayNo", "1").body()).getBooleanValue("success"));
+		assertTrue(jdbc.queryForObject("select count(*) from GEN_FORM_APPLYS where MAIN_ID = 1", Integer.class) > 0);
 	}
 
 	@Test

@@ -29,7 +29,7 @@ public class ${table.entityName} implements Serializable {
 	private static final long serialVersionUID = 1L;
 <#list table.columns as col>
 
-	/** ${col.fieldTitle!col.fieldName} */
+	/** ${col.fieldTitle?has_content?then(col.fieldTitle, col.fieldName)} */
 <#if col.fieldDbName?upper_case == (table.pk!"")?upper_case>
 	@Id
 	@GeneratedValue(strategy = GenerationType.TABLE, generator = "TABLE")

@@ -6,7 +6,7 @@
 <input type="text" name="search"> <button type="submit">查询</button>
 </form>
 <table id="${table.entityName}Grid" data-url="${r"${ctx}"}/${table.entityName}/page${table.entityName}">
-<tr><#list table.columns as col><th data-field="${col.fieldName}">${col.fieldTitle!col.fieldName}</th></#list></tr>
+<tr><#list table.columns as col><th data-field="${col.fieldName}">${col.fieldTitle?has_content?then(col.fieldTitle, col.fieldName)}</th></#list></tr>
 </table>
 <script src="${r"${ctx}"}/js/${table.viewpath}/${table.entityName}.js"></script>
 </body>

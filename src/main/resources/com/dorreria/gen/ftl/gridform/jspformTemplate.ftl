@@ -5,7 +5,7 @@
 <form method="post" action="${r"${ctx}"}/${table.entityName}/save${table.entityName}">
 <table>
 <#list table.columns as col>
-<tr><th>${col.fieldTitle!col.fieldName}</th><td><input type="text" name="${col.fieldName}" value="${r"${(entity."}${col.fieldName}${r")!}"}"></td></tr>
+<tr><th>${col.fieldTitle?has_content?then(col.fieldTitle, col.fieldName)}</th><td><input type="text" name="${col.fieldName}" value="${r"${(entity."}${col.fieldName}${r")!}"}"></td></tr>
 </#list>
 </table>
 <button type="submit">保存</button>
