@@ -124,6 +124,18 @@ class GenFormTest extends WebTestSupport {
 	}
 
 	@Test
+	void flowPagesOfAFormRender() throws Exception {
+		String code = "W" + tag;
+		assertTrue(saveForm(code).getBooleanValue("success"));
+		String add = get("/GenForm/addFormFlow?formCode=" + code).body();
+		assertTrue(add.contains("id=\"pkField\" value=\"bankId\""), add);
+		JSONObject drafts = JSON.parseObject(get("/GenForm/queryMyFlowDrafts?page=1&limit=10").body());
+		assertEquals(0, drafts.getIntValue("code"), drafts.toJSONString());
+		String pishi = get("/GenForm/form?formcode=" + code + "&isPishiForm=Y").body();
+		assertTrue(pishi.contains("genform_pishi"), pishi);
+	}
+
+	@Test
 	void repeatedFormCodeIsRefusedAndUnknownCodeShows404() throws Exception {
 		String code = "R" + tag;
 		assertTrue(saveForm(code).getBooleanValue("success"));
