@@ -114,9 +114,11 @@ class GenFormTest extends WebTestSupport {
 		file.setIsUse("Y");
 		panelFileDao.save(file);
 
-		String list = get("/GenForm/reloadFileList?formcode=" + code + "&panelHtmlID=files&id=1&editFile=true").body();
+		long id = JSON.parseObject(post("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "D" + tag).body())
+				.getJSONObject("o").getLongValue("bankId");
+		String list = get("/GenForm/reloadFileList?formcode=" + code + "&panelHtmlID=files&id=" + id + "&editFile=true").body();
 		assertTrue(list.contains("合同" + tag) && list.contains("/GenForm/editBizFiles"), list);
-		assertTrue(get("/GenForm/editBizFiles?formcode=" + code + "&id=1").body().contains("合同" + tag));
+		assertTrue(get("/GenForm/editBizFiles?formcode=" + code + "&id=" + id).body().contains("合同" + tag));
 		assertTrue(get("/GenForm/editBizFiles?formcode=NONE" + tag).body().contains("<h1>404</h1>"));
 
 		assertTrue(JSON.parseObject(post("/GenForm/save", "applys[0].displayNo", "1").body()).getBooleanValue("success"));

@@ -27,7 +27,7 @@ public class StfBusinessType implements Serializable {
 	@Id
 	@GeneratedValue(strategy = GenerationType.TABLE, generator = "STF_BUSINESS_TYPE")
 	@TableGenerator(name = "STF_BUSINESS_TYPE", allocationSize = 20)
-	@Column(name = "ID", nullable = false)
+	@Column(name = "RES_ID", nullable = false)
 	private Long id;
 	@Column(name = "NAME")
 	private String name;

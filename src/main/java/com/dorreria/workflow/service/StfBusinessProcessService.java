@@ -135,7 +135,7 @@ public class StfBusinessProcessService {
 				+ " t.APPLY_ORGS, t.MEMO, b.NAME BUSINESS_TYPE_NAME,"
 				+ " (select max(d.PROCESSDEFID) from WF_PROCESSDEFINE d where d.PROCESSDEFNAME = t.DESIGN_NAME"
 				+ " and d.CURRENTSTATE = " + STATE_PUBLISHED + ") PROCESSDEFID"
-				+ " from STF_BUSINESS_PROCESS t left join STF_BUSINESS_TYPE b on b.ID = t.BUSINESS_TYPE_ID"
+				+ " from STF_BUSINESS_PROCESS t left join STF_BUSINESS_TYPE b on b.RES_ID = t.BUSINESS_TYPE_ID"
 				+ " where 1 = 1" + where + " order by t.ID";
 		PageObject<Map<String, Object>> po = sqlHelper.pagerNativeSQL(sql, params, page, rows);
 		po.setRows(SysUtils.replaceColumnToPropertyList(po.getRows()));
@@ -259,7 +259,7 @@ public class StfBusinessProcessService {
 					+ " where t.ID = ?1 and d.PROCESSDEFNAME = t.DESIGN_NAME order by d.PROCESSDEFID";
 			return sqlHelper.queryByNativeSQL(sql, new Object[] { id });
 		}
-		String sql = "select t.ID, t.NAME, 'type' NODE_TYPE, 1 IS_PARENT, t.PARENT_ID PID, null DESIGN_NAME"
+		String sql = "select t.RES_ID ID, t.NAME, 'type' NODE_TYPE, 1 IS_PARENT, t.PARENT_ID PID, null DESIGN_NAME"
 				+ " from STF_BUSINESS_TYPE t where t.PARENT_ID = ?1"
 				+ " union all"
 				+ " select p.ID, p.FLOW_NAME NAME, 'process' NODE_TYPE, 1 IS_PARENT, p.BUSINESS_TYPE_ID PID, p.DESIGN_NAME"
@@ -323,7 +323,7 @@ public class StfBusinessProcessService {
 	@SuppressWarnings("unchecked")
 	public List<Map<String, Object>> getPList() {
 		List<Map<String, Object>> types = SysUtils.replaceColumnToPropertyList(sqlHelper.queryByNativeSQL(
-				"select t.ID, t.NAME, t.PARENT_ID from STF_BUSINESS_TYPE t order by t.PARENT_ID, t.ID"));
+				"select t.RES_ID ID, t.NAME, t.PARENT_ID from STF_BUSINESS_TYPE t order by t.PARENT_ID, t.RES_ID"));
 		LoginUser user = SysUtils.getLoginUser();
 		String orgId = user == null || user.getOrgid() == null ? "" : String.valueOf(user.getOrgid());
 		List<Map<String, Object>> flows = SysUtils.replaceColumnToPropertyList(sqlHelper.queryByNativeSQL(

@@ -74,14 +74,14 @@ public class StfBusinessTypeService {
 	public PageObject<Map<String, Object>> PageAll(String search, int page, int rows) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		StringBuilder sql = new StringBuilder();
-		sql.append("select t.ID, t.NAME, t.PARENT_ID, p.NAME PARENT_NAME from STF_BUSINESS_TYPE t");
-		sql.append("  left join STF_BUSINESS_TYPE p on p.ID = t.PARENT_ID");
+		sql.append("select t.RES_ID ID, t.NAME, t.PARENT_ID, p.NAME PARENT_NAME from STF_BUSINESS_TYPE t");
+		sql.append("  left join STF_BUSINESS_TYPE p on p.RES_ID = t.PARENT_ID");
 		sql.append(" where 1 = 1");
 		if (StringUtils.isNotBlank(search)) {
 			sql.append(" and upper(t.NAME) like :search");
 			params.put("search", "%" + search.trim().toUpperCase() + "%");
 		}
-		sql.append(" order by t.PARENT_ID, t.ID");
+		sql.append(" order by t.PARENT_ID, t.RES_ID");
 		PageObject<Map<String, Object>> po = sqlHelper.pagerNativeSQL(sql.toString(), params, page, rows);
 		po.setRows(SysUtils.replaceColumnToPropertyList(po.getRows()));
 		return po;
