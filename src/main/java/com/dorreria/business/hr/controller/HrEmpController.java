@@ -568,7 +568,7 @@ public class HrEmpController extends BaseController{
 	@RequestMapping("/toAddPage")
 	public String toAddPage(HttpServletRequest request,Model model,Long msgid){
 		LoginUser user = getLoginUser(request);
-		Long empId=user.getHrEmp().getEmpId();
+		Long empId = user.getHrEmp() == null ? null : Long.valueOf(String.valueOf(user.getHrEmp().get("empId")));
 		if(StringUtils.isNotBlank(request.getParameter("id"))){
 			empId = Long.parseLong(request.getParameter("id"));
 		}
