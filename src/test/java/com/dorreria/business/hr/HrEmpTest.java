@@ -1,0 +1,74 @@
+package com.dorreria.business.hr;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.dorreria.WebTestSupport;
+
+import java.io.ByteArrayInputStream;
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+
+class HrEmpTest extends WebTestSupport {
+
+	/** Saves an employee through the archive form with one row in each history grid; returns its id. */
+	private String saveStaff(String name, String orgId, String mobile, String scope) throws Exception {
+		String body = post("/HrEmp/savestaff", "empName", name, "orgId", orgId, "deptId", "1", "sex", "1",
+				"birthday", "1990-05-01", "mobilephone", mobile, "isProtect", "Y", "userId", scope,
+				"edugrid", "[{\"START_TIME\":\"2008-09\",\"END_TIME\":\"2012-07\",\"GRADUATE_COLLEGE\":\"学院" + name + "\",\"PROFESSION\":\"会计\"}]",
+				"workgrid", "[{\"START_TIME\":\"2012-08\",\"END_TIME\":\"2020-01\",\"WORK_UNIT\":\"单位" + name + "\"}]",
+				"traingrid", "[{\"START_TIME\":\"2021-01\",\"END_TIME\":\"2021-02\",\"TRAINING_CONTENT\":\"培训" + name + "\"}]",
+				"familygrid", "[{\"MEMBER_NAME\":\"家属" + name + "\",\"BIRTHDAY\":\"1960-01-01\",\"RELATIONSHIP\":\"父亲\"}]").body();
+		return JSON.parseObject(body).getJSONObject("o").getString("empId");
+	}
+
+	@Test
+	void employeeWithHistoryRowsIsPrinted() throws Exception {
+		loginAsAdmin();
+		String name = "档" + System.nanoTime();
+		String empId = saveStaff(name, "10000000", "13800000001", "");
+		String page = get("/HrEmp/printEmpInfo?empId=" + empId).body();
+		for (String text : new String[] { name, "学院" + name, "单位" + name, "培训" + name, "家属" + name }) {
+			assertTrue(page.contains(text), text + " in " + page);
+		}
+		assertTrue(get("/HrEmp/toAddPage?id=" + empId).body().contains(name));
+	}
+
+	@Test
+	void protectedNumberIsHiddenFromAccountsOutsideTheScope() throws Exception {
+		loginAsAdmin();
+		String hidden = "密" + System.nanoTime();
+		String shown = "见" + System.nanoTime();
+		saveStaff(hidden, "10000000", "13912345678", "user:999999");
+		saveStaff(shown, "10000000", "13787654321", "user:1");
+		String contacts = get("/HrEmp/constructHrContacts").body();
+		assertTrue(contacts.contains("1391234****") && !contacts.contains("13912345678"), contacts);
+		assertTrue(contacts.contains("13787654321"), contacts);
+	}
+
+	@Test
+	void exportYieldsAReadableWorkbook() throws Exception {
+		loginAsAdmin();
+		String orgName = "滨投" + System.nanoTime();
+		post("/basorg/saveOrg", "orgName", orgName, "abbr", "滨投公司", "porgId", "10000000", "isUse", "Y");
+		String orgId = jdbc.queryForObject("select max(ORG_ID) from BAS_ORG where ORG_NAME = ?", String.class, orgName);
+		String name = "表" + System.nanoTime();
+		String empId = saveStaff(name, orgId, "13600000000", "");
+		HttpResponse<byte[]> res = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port
+				+ "/HrEmp/exportEmpExcel?empIds=" + empId)).GET().build(), HttpResponse.BodyHandlers.ofByteArray());
+		try (Workbook wb = WorkbookFactory.create(new ByteArrayInputStream(res.body()))) {
+			Sheet sheet = wb.getSheet("滨投公司");
+			assertEquals(name, sheet.getRow(2).getCell(3).getStringCellValue());
+			assertTrue(sheet.getRow(2).getCell(26).getStringCellValue().contains("学院" + name));
+			assertFalse(sheet.getRow(0).getCell(0).getStringCellValue().contains("{{"));
+		}
+	}
+}
