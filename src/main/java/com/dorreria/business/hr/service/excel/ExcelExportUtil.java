@@ -1,5 +1,11 @@
 package com.dorreria.business.hr.service.excel;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,6 +17,7 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.jeecgframework.poi.excel.entity.TemplateExportParams;
+import org.springframework.core.io.ClassPathResource;
 
 /**
  * Template export with one data map per sheet: each sheet is filled from the template's first sheet
@@ -24,11 +31,12 @@ public final class ExcelExportUtil {
 	public static Workbook exportExcel(Map<Integer, Map<String, Object>> sheets, TemplateExportParams params) {
 		Workbook result = new XSSFWorkbook();
 		Map<CellStyle, CellStyle> styles = new HashMap<>();
+		String template = templateFile(params.getTemplateUrl());
 		Integer[] nums = params.getSheetNum();
 		int count = nums == null ? sheets.size() : nums.length;
 		for (int i = 0; i < count; i++) {
 			Integer index = nums == null ? i : nums[i];
-			TemplateExportParams one = new TemplateExportParams(params.getTemplateUrl());
+			TemplateExportParams one = new TemplateExportParams(template);
 			one.setStyle(params.getStyle());
 			Workbook filled = org.jeecgframework.poi.excel.ExcelExportUtil.exportExcel(one, sheets.get(index));
 			String name = params.getSheetName() != null && index < params.getSheetName().length
@@ -40,6 +48,21 @@ public final class ExcelExportUtil {
 			result.createSheet();
 		}
 		return result;
+	}
+
+	/** The template as a file path: a file as given, else the classpath resource copied to a temporary file. */
+	private static String templateFile(String url) {
+		if (new File(url).isFile()) {
+			return url;
+		}
+		try (InputStream in = new ClassPathResource(url).getInputStream()) {
+			File tmp = File.createTempFile("template", url.substring(url.lastIndexOf('.')));
+			tmp.deleteOnExit();
+			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return tmp.getAbsolutePath();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	private static void copySheet(Sheet from, Sheet to, Workbook target, Map<CellStyle, CellStyle> styles) {
