@@ -40,6 +40,10 @@ class HrEmpTest extends WebTestSupport {
 			assertTrue(page.contains(text), text + " in " + page);
 		}
 		assertTrue(get("/HrEmp/toAddPage?id=" + empId).body().contains(name));
+		for (String grid : new String[] { "HrEducationLive", "HrWorkLive", "HrTrainingLive", "HrFamilyMember" }) {
+			String rows = post("/" + grid + "/page" + grid, "empId", empId).body();
+			assertEquals(1, JSON.parseObject(rows).getLongValue("total"), grid + ": " + rows);
+		}
 	}
 
 	@Test
@@ -52,6 +56,8 @@ class HrEmpTest extends WebTestSupport {
 		String contacts = get("/HrEmp/constructHrContacts").body();
 		assertTrue(contacts.contains("1391234****") && !contacts.contains("13912345678"), contacts);
 		assertTrue(contacts.contains("13787654321"), contacts);
+		String book = get("/HrEmp/hrContactsBook").body();
+		assertTrue(book.contains(hidden) && !book.contains("13912345678"), book);
 	}
 
 	@Test
