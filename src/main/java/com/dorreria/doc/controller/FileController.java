@@ -484,7 +484,7 @@ public class FileController extends BaseController {
         fileinfo.setUsebase(usebase);
         fileinfo = fileService.preview(fileinfo);
         DocFileVersion version = null;
-        // poll until the conversion status is 1 (or no status is set)
+        // poll until the conversion status is 1, a failure (below 0) or no status is set
         do {
 	        if (fileinfo.isUsebase()) {
 	            version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
@@ -492,7 +492,7 @@ public class FileController extends BaseController {
 	            version = docfileversionService.findDocFileVersion(fileinfo.getVersionid());
 	        }
 	        Thread.sleep(100L);
-        } while (version.getConvertStatus() != null && 1L != version.getConvertStatus());
+        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus());
         fileService.viewfile(response, fileinfo);
     }
 
@@ -506,7 +506,7 @@ public class FileController extends BaseController {
         fileinfo.setUsebase(usebase);
         fileinfo = fileService.preview(fileinfo);
         DocFileVersion version = null;
-        // poll until the conversion status is 1 (or no status is set)
+        // poll until the conversion status is 1, a failure (below 0) or no status is set
         do {
             if (fileinfo.isUsebase()) {
                 version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
@@ -514,7 +514,7 @@ public class FileController extends BaseController {
                 version = docfileversionService.findDocFileVersion(fileinfo.getVersionid());
             }
             Thread.sleep(100L);
-        } while (version.getConvertStatus() != null && 1L != version.getConvertStatus());
+        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus());
 
 		String path = fileService.getLocalpath() + "/temp/pdf/";
 		String filename = version.getPreviewPath().replace(path, "");

@@ -29,6 +29,7 @@ import javax.jcr.query.QueryManager;
 import javax.jcr.query.Row;
 import javax.jcr.query.RowIterator;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.jackrabbit.core.TransientRepository;
 import org.apache.jackrabbit.rmi.repository.URLRemoteRepository;
 import org.springframework.web.multipart.MultipartFile;
@@ -79,14 +80,18 @@ public class PersistJackRabbit implements PersistInterface {
 			if (xmlPath == null)  {
 				repository = new URLRemoteRepository(storePath);
 			} else {
-				String path = getClass().getClassLoader().getResource(xmlPath)
-						.getPath();
-				File file = new File(path);
+				// 配置文件路径取自设置；文件不存在时写入程序自带的配置
+				File file = new File(xmlPath);
+				if (!file.exists()) {
+					FileUtils.copyURLToFile(getClass().getClassLoader().getResource("jackrabbit/repository.xml"), file);
+				}
 				File storeDir = new File(storePath);
 				repository = new TransientRepository(file, storeDir);
 			}
 		} catch (MalformedURLException e) {
 			throw new FileStoreException("内容仓库远程连接异常!请检查远程仓库路径",e);
+		} catch (IOException e) {
+			throw new FileStoreException("内容仓库配置文件写入失败!",e);
 		}
 	}
 
