@@ -1,0 +1,76 @@
+package com.dorreria.doc;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.time.Duration;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.jupiter.api.Test;
+
+/** Catalogs, file types, form files, file logs and previews of uploaded files. */
+class DocDataTest extends DocTestSupport {
+
+	private JSONObject postJson(String path, String... fields) throws Exception {
+		return JSON.parseObject(post(path, fields).body());
+	}
+
+	@Test
+	void catalogIsSavedListedAndSoftDeleted() throws Exception {
+		String id = postJson("/DocCatalog/saveDocCatalog", "catalogName", "C" + tag, "pcatalogId", "0").getJSONObject("o")
+				.getString("catalogId");
+		assertEquals("C" + tag, postJson("/DocCatalog/findDocCatalog", "id", id).getString("catalogName"));
+		assertTrue(post("/DocCatalog/pageDocCatalog", "search", "C" + tag).body().contains(id));
+		post("/DocCatalog/delDocCatalog", "id", id);
+		assertEquals("N", postJson("/DocCatalog/findDocCatalog", "id", id).getString("isUse"));
+	}
+
+	@Test
+	void fileTypeIsSavedListedAndSoftDeleted() throws Exception {
+		String id = postJson("/DocFileType/saveDocFileType", "fileTypeName", "T" + tag, "catalogId", "9" + tag.length(), "fileNature", "1")
+				.getJSONObject("o").getString("fileTypeId");
+		assertTrue(post("/DocFileType/pageDocFileType", "catalogid", "9" + tag.length(), "search", "T" + tag).body().contains(id));
+		post("/DocFileType/delDocFileType", "id", id);
+		assertEquals("N", postJson("/DocFileType/findDocFileType", "id", id).getString("isUse"));
+	}
+
+	@Test
+	void repeatedInvoiceOnFormFileIsRefused() throws Exception {
+		String[] fields = { "fileName", "f" + tag, "billType", "1", "billNo", "N" + tag, "billCode", "B" + tag, "isUse", "Y" };
+		JSONObject first = postJson("/DocFormFile/saveDocFormFile", fields);
+		assertTrue(first.getBooleanValue("success"), first.toJSONString());
+		assertEquals("f" + tag, postJson("/DocFormFile/findDocFormFile", "id", first.getJSONObject("o").getString("formFileId"))
+				.getString("fileName"));
+		assertTrue(post("/DocFormFile/pageDocFormFile", "search", "N" + tag, "invoceType", "1").body().contains("f" + tag));
+		JSONObject again = postJson("/DocFormFile/saveDocFormFile", fields);
+		assertFalse(again.getBooleanValue("success"));
+		assertEquals("发票[N" + tag + ", B" + tag + "]已经存在，请检查后重新上传", again.getString("msg"));
+	}
+
+	@Test
+	void downloadIsLoggedAndPictureIsViewed() throws Exception {
+		byte[] png = randomBytes(5000);
+		long v = uploadVersion("p" + tag + ".png", png);
+		assertArrayEquals(png, download("versionid=" + v));
+		assertTrue(post("/DocFileLog/pageDocFileLog", "versionId", String.valueOf(v)).body().contains("文件下载"));
+		HttpResponse<byte[]> pic = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/file/viewPic?versionid=" + v))
+				.GET().build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertArrayEquals(png, pic.body());
+	}
+
+	@Test
+	void officePreviewAnswersWhenNoConversionServer() throws Exception {
+		long v = uploadVersion("w" + tag + ".docx", randomBytes(1000));
+		HttpResponse<String> res = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/file/viewFile/" + v))
+				.timeout(Duration.ofSeconds(20)).GET().build(), HttpResponse.BodyHandlers.ofString());
+		assertFalse(res.statusCode() == 200 && res.body().isEmpty());
+		assertEquals(-1L, jdbc.queryForObject("select CONVERT_STATUS from DOC_FILE_VERSION where VERSION_ID = ?", Long.class, v));
+	}
+}
