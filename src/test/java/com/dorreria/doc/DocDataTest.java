@@ -73,4 +73,19 @@ class DocDataTest extends DocTestSupport {
 		assertFalse(res.statusCode() == 200 && res.body().isEmpty());
 		assertEquals(-1L, jdbc.queryForObject("select CONVERT_STATUS from DOC_FILE_VERSION where VERSION_ID = ?", Long.class, v));
 	}
+
+	@Test
+	void filePagesRenderForAnUploadedFile() throws Exception {
+		long v = uploadVersion("q" + tag + ".txt", "text".getBytes());
+		assertTrue(get("/file/preview?versionid=" + v).body().contains("q" + tag + ".txt"));
+		assertTrue(get("/file/viewfileByVersionId?versionid=" + v).body().contains("q" + tag + ".txt"));
+		assertTrue(get("/file/docQuery?search=q" + tag).body().contains("viewfileByVersionId?versionid=" + v));
+		assertTrue(get("/file/filechoose?catalogid=1").body().contains("/file/upload"));
+		assertTrue(get("/file/multifile?catalogid=1").body().contains("/file/multiupload"));
+		assertTrue(get("/qrcode/genqrcode?versionid=" + v).body().contains("/qrcode/genFileCode?versionid=" + v));
+		HttpResponse<byte[]> code = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/qrcode/genFileCode?versionid=" + v))
+				.GET().build(), HttpResponse.BodyHandlers.ofByteArray());
+		assertEquals(200, code.statusCode());
+		assertTrue(code.body().length > 100);
+	}
 }
