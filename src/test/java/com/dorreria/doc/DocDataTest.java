@@ -88,4 +88,14 @@ class DocDataTest extends DocTestSupport {
 		assertEquals(200, code.statusCode());
 		assertTrue(code.body().length > 100);
 	}
+
+	@Test
+	void ocrSwitchesAreTurnedOnAndOff() throws Exception {
+		assertEquals("开启发票ocr成功", postJson("/PubOcrCilentController/updateSwitch", "uSwitch", "on").getString("msg"));
+		assertEquals("发票ocr已开启", postJson("/PubOcrCilentController/getAipOcr").getString("SWITCH_TEXT"));
+		assertEquals("关闭发票ocr成功", postJson("/PubOcrCilentController/updateSwitch", "uSwitch", "off").getString("msg"));
+		assertEquals("发票ocr已关闭", postJson("/PubOcrCilentController/getAipOcr").getString("SWITCH_TEXT"));
+		assertEquals("关闭发票验真成功",
+				postJson("/PubOcrCilentController/updateVerificationSwitch", "verificationSwitch", "off").getString("msg"));
+	}
 }
