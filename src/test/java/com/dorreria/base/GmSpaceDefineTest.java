@@ -96,4 +96,18 @@ class GmSpaceDefineTest extends WebTestSupport {
 		assertTrue(post("/GmSpaceDefine/getMyApplyList1", "page", "1", "rows", "10", "flowCode", "x").body().contains("\"total\":"));
 		assertTrue(post("/GmSpaceDefine/getMyApplyListByFormCode", "page", "1", "rows", "10", "formCode", "x").body().contains("\"total\":"));
 	}
+
+	@Test
+	void componentDefinitionIsSavedPreviewedAndDeleted() throws Exception {
+		loginAsAdmin();
+		String name = "i8组件" + System.nanoTime();
+		JSONObject saved = JSON.parseObject(post("/GmSpaceComponentDefinition/saveGmSpaceComponentDefinition", "componentName", name,
+				"category", "1", "linkAddress", "/help/index", "userId", "user:1").body());
+		long id = saved.getJSONObject("o").getLongValue("componentId");
+		assertTrue(post("/GmSpaceComponentDefinition/pageGmSpaceComponentDefinition", "search", name).body().contains(name));
+		assertTrue(get("/GmSpaceComponentDefinition/previewGmSpaceComponent?id=" + id).body().contains("<h1>帮助</h1>"));
+		assertTrue(JSON.parseObject(post("/GmSpaceComponentDefinition/delGmSpaceComponentDefinition", "id", String.valueOf(id)).body())
+				.getBooleanValue("success"));
+		assertFalse(post("/GmSpaceComponentDefinition/pageGmSpaceComponentDefinition", "search", name).body().contains(name));
+	}
 }
