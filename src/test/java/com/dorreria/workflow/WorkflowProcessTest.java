@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -115,5 +116,35 @@ class WorkflowProcessTest extends WebTestSupport {
 		get("/PubAdviceFeedback/delPubAdviceFeedback?id=" + id);
 		assertTrue(todo(pid, "1").isEmpty());
 		assertEquals(7, flow.getProcInstService().findProcessById(pid).getCurrentState());
+	}
+
+	/**
+	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp; the approver
+	 * finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
+	 */
+	@Disabled("FlowUtilService.getFormParams runs 'call getbusimainid(..)', a procedure no file defines: the submit rolls back")
+	@Test
+	void employeeReportWalkedThroughRoutesAndToDoList() throws Exception {
+		String tag = "WH" + System.nanoTime();
+		post("/StfBusinessProcess/saveStfBusinessProcess", "text", tag, "type", "4", "shareType", "1", "businessTypeId", "1");
+		String code = JSON.parseObject(post("/StfBusinessProcess/findAll", "search", tag).body())
+				.getJSONArray("rows").getJSONObject(0).getString("designName");
+		String twoSteps = XML.replace("#money &gt; 1000", "").replaceAll("<Transition id=\"l4\".*?</Transition>", "");
+		post("/pd/publishWorkFlow", "flowName", code, "processDefId", post("/pd/saveFlow", "processDefName", code,
+				"versionSign", "1", "processDefContent", twoSteps).body());
+		jdbc.update("UPDATE GEN_FORM SET IS_USE = 'N' WHERE FORM_CODE = 'HrEmp'");
+		jdbc.update("INSERT INTO GEN_FORM (ID, FORM_CODE, BUSI_TABLE, FLOW_CODE, IS_USE) VALUES (?, 'HrEmp', 'HR_EMP', ?, 'Y')", tag, code);
+		String empId = JSON.parseObject(post("/HrEmp/saveHrEmp", "empName", tag, "orgId", "10000000", "deptId", "1").body())
+				.getJSONObject("o").getString("empId");
+		post("/HrEmp/reportEmp", "empId", empId);
+		long pid = jdbc.queryForObject("select PROCESSINSTID from HR_EMP where EMP_ID = ?", Long.class, empId);
+		assertEquals("act_2", flow.getCurrentActId(pid));
+		get("/logout");
+		post("/login", "loginName", "wf2", "password", "123");
+		get("/");
+		assertTrue(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		post("/HrEmp/reportEmp", "empId", empId);
+		assertFalse(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
 	}
 }

@@ -205,7 +205,7 @@ public class NativeSqlHelper {
 	}
 
 	private static Object first(Query query) {
-		query.setMaxResults(1);
+		if (!query.unwrap(org.hibernate.query.NativeQuery.class).getQueryString().trim().toLowerCase().startsWith("call")) query.setMaxResults(1);
 		List<?> list = query.getResultList();
 		return list.isEmpty() ? null : list.get(0);
 	}
