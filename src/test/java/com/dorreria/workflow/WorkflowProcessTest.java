@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -122,7 +121,6 @@ class WorkflowProcessTest extends WebTestSupport {
 	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp; the approver
 	 * finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
 	 */
-	@Disabled("FlowUtilService.getFormParams runs 'call getbusimainid(..)', a procedure no file defines: the submit rolls back")
 	@Test
 	void employeeReportWalkedThroughRoutesAndToDoList() throws Exception {
 		String tag = "WH" + System.nanoTime();
