@@ -42,6 +42,12 @@ public class PubFlowRelate implements Serializable {
 	@Column(name = "FORM_CODE")
 	private String formCode;
 
+	/** Related process instance (WF_PROCESSINST.PROCESSINSTID) and its name. */
+	@Column(name = "RELATE_PROCESSINSTID")
+	private Long relateProcessinstid;
+	@Column(name = "RELATE_PROCESSINSTNAME")
+	private String relateProcessinstname;
+
 	@Column(name = "IS_USE")
 	private String isUse;
 	@Column(name = "CREATE_ACCOUNT")
