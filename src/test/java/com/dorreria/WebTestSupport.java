@@ -1,5 +1,8 @@
 package com.dorreria;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.IOException;
 import java.net.CookieManager;
 import java.net.URI;
@@ -46,6 +49,11 @@ public abstract class WebTestSupport {
 		return client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
 				.header("Content-Type", "application/x-www-form-urlencoded")
 				.POST(HttpRequest.BodyPublishers.ofString(form.toString())).build(), HttpResponse.BodyHandlers.ofString());
+	}
+
+	/** Posts form fields as post does and reads the JSON answer. */
+	protected JSONObject json(String path, String... fields) throws IOException, InterruptedException {
+		return JSON.parseObject(post(path, fields).body());
 	}
 
 	/** Logs in as the seeded admin and opens the main frame, which builds the session's user. */

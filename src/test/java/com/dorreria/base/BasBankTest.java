@@ -21,12 +21,8 @@ class BasBankTest extends WebTestSupport {
 		loginAsAdmin();
 	}
 
-	private JSONObject save(String path, String... fields) throws Exception {
-		return JSON.parseObject(post(path, fields).body());
-	}
-
 	private long saveBank(long pid, String abbr) throws Exception {
-		JSONObject msg = save("/BasBank/saveBasBank", "bankPid", String.valueOf(pid), "bankAbbr", abbr);
+		JSONObject msg = json("/BasBank/saveBasBank", "bankPid", String.valueOf(pid), "bankAbbr", abbr);
 		assertTrue(msg.getBooleanValue("success"), msg.toJSONString());
 		return msg.getJSONObject("o").getLongValue("bankId");
 	}
@@ -49,7 +45,7 @@ class BasBankTest extends WebTestSupport {
 	@Test
 	void repeatedBankNameIsRefused() throws Exception {
 		saveBank(0, "R" + tag);
-		JSONObject msg = save("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "R" + tag);
+		JSONObject msg = json("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "R" + tag);
 		assertFalse(msg.getBooleanValue("success"));
 		assertEquals("银行名称重复,请核对后重新保存", msg.getString("msg"));
 	}
@@ -68,12 +64,12 @@ class BasBankTest extends WebTestSupport {
 	void bankAccountSavesListsRefusesRepeatAndSoftDeletes() throws Exception {
 		long bank = saveBank(0, "A" + tag);
 		long other = saveBank(0, "B" + tag);
-		JSONObject saved = save("/BasBankAccount/saveBasBankAccount", "bankId", bank + "", "orgId", "10000000",
+		JSONObject saved = json("/BasBankAccount/saveBasBankAccount", "bankId", bank + "", "orgId", "10000000",
 				"accountName", "基本户", "accountNo", "NO" + tag);
 		assertTrue(saved.getBooleanValue("success"), saved.toJSONString());
 		long id = saved.getJSONObject("o").getLongValue("bankAccountId");
 
-		JSONObject repeat = save("/BasBankAccount/saveBasBankAccount", "bankId", other + "", "accountNo", "NO" + tag);
+		JSONObject repeat = json("/BasBankAccount/saveBasBankAccount", "bankId", other + "", "accountNo", "NO" + tag);
 		assertEquals("银行账号重复,请核对后重新保存", repeat.getString("msg"));
 
 		JSONObject found = JSON.parseObject(get("/BasBankAccount/findBasBankAccount?id=" + id).body());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
 
@@ -19,10 +18,6 @@ class BaseNoticeJobsTest extends WebTestSupport {
 	@BeforeEach
 	void login() throws Exception {
 		loginAsAdmin();
-	}
-
-	private JSONObject json(String path, String... fields) throws Exception {
-		return JSON.parseObject(post(path, fields).body());
 	}
 
 	private String savedId(String path, String idName, String... fields) throws Exception {

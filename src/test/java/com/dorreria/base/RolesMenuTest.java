@@ -23,10 +23,6 @@ class RolesMenuTest extends WebTestSupport {
 	@Autowired
 	private SecurityManager securityManager;
 
-	private JSONObject json(String path, String... fields) throws Exception {
-		return JSON.parseObject(post(path, fields).body());
-	}
-
 	private String saveMenu(String pid, String name, String addr) throws Exception {
 		return json("/BasMenu/saveBasMenu", "pmenuId", pid, "menuName", name, "menuAddr", addr == null ? "" : addr, "menuType", addr == null ? "1" : "2",
 				"permissionControl", "Y", "enable", "Y", "displayNo", "9").getJSONObject("o").getString("menuId");
