@@ -19,6 +19,7 @@ class GroupTest extends WebTestSupport {
 		String id = JSON.parseObject(post("/BasPost/saveBasPost", "postCode", name, "postName", name, "displayNo", "1").body())
 				.getJSONObject("o").getString("postId");
 		assertTrue(post("/BasPost/getComBoxBasPost").body().contains(name));
+		assertEquals(name, JSON.parseObject(post("/BasPost/findBasPost", "id", id).body()).getString("postName"));
 		post("/BasPost/delBasPost", "id", id);
 		assertFalse(post("/BasPost/combo").body().contains(name));
 	}
