@@ -50,6 +50,8 @@ class OrgDeptTest extends WebTestSupport {
 		JSONObject org = orgDept.getJSONObject(0);
 		assertEquals(orgId, org.getString("id"));
 		assertEquals(parent, org.getJSONArray("children").getJSONObject(0).getString("id"));
+		assertEquals("部门树单位,上级部门", JSON.parseArray(get("/basorg/queryOrgAndDeptTree?detailId=" + orgId + "," + parent)
+				.body()).getJSONObject(0).getString("text"));
 		post("/basdept/deleDept", "deptId", child);
 		assertFalse(post("/basdept/queryDeptmenu", "pid", "0", "orgId", orgId).body().contains("下级部门"));
 	}
