@@ -5,6 +5,8 @@
 <h3>人员管理</h3>
 <form method="post" action="${ctx}/basemp/pageall">
 <input type="hidden" name="orgid" value="10000000">
+<input type="hidden" name="page" value="1">
+<input type="hidden" name="rows" value="50">
 <label>查询 <input name="search"></label>
 <button type="submit">查询</button>
 </form>
