@@ -15,7 +15,7 @@
 <form method="post" action="${ctx!}/dic/saveDic">
 	<fieldset><legend>字典项</legend>
 	<input type="hidden" name="dicId">
-	类型编码 <input name="dicCode"> 字典值 <input name="dicValue"> 显示文字 <input name="dicText">
+	类型编码 <input name="dicCode"> 类型名称 <input name="dicName"> 字典值 <input name="dicValue"> 显示文字 <input name="dicText">
 	上级项 <input name="pdicId" size="6"> 排序 <input name="displayNo" size="4">
 	<button type="submit">保存字典项</button>
 	</fieldset>
