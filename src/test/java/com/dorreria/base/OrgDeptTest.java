@@ -75,4 +75,24 @@ class OrgDeptTest extends WebTestSupport {
 				.filter(o -> "1".equals(o.getString("id"))).findFirst().get();
 		assertTrue(office.getJSONArray("children").toJSONString().contains("\"name\":\"系统管理员\""), office.toJSONString());
 	}
+
+	@Test
+	void softDeletedGroupMembersLeaveTheGroupLists() throws Exception {
+		loginAsAdmin();
+		String name = "成员组" + System.nanoTime();
+		post("/BasUserGroup/saveBasUserGroup", "updates", "[{\"userGroupName\":\"" + name + "\"}]");
+		post("/BasDepartmentGroup/saveBasDepartmentGroup", "updates", "[{\"departmentGroupName\":\"" + name + "\"}]");
+		String userGroup = jdbc.queryForObject("select USER_GROUP_ID from BAS_USER_GROUP where USER_GROUP_NAME = ?", String.class, name);
+		String deptGroup = jdbc.queryForObject("select DEPARTMENT_GROUP_ID from BAS_DEPARTMENT_GROUP where DEPARTMENT_GROUP_NAME = ?", String.class, name);
+		post("/BasUserGroupMember/moveBasUserGroupMember", "userGroupId", userGroup, "accountids", "1");
+		post("/BasDepartmentGroupDetails/moveBasDepartmentGroupDetails", "departmentGroupId", deptGroup, "orgIDs", "10000000");
+		post("/BasUserGroupMember/delBasUserGroupMember", "id",
+				jdbc.queryForObject("select MEMBER_ID from BAS_USER_GROUP_MEMBER where USER_GROUP_ID = ?", String.class, userGroup));
+		post("/BasDepartmentGroupDetails/delBasDepartmentGroupDetails", "id", jdbc.queryForObject(
+				"select DEPARTMENT_GROUP_DETAILS_ID from BAS_DEPARTMENT_GROUP_DETAILS where DEPARTMENT_GROUP_ID = ?", String.class, deptGroup));
+		assertFalse(post("/BasUserGroupMember/pageBasUserGroupMember", "userGroupId", userGroup).body().contains("系统管理员"));
+		assertTrue(post("/BasUserGroupMember/pageNotBasUserGroupMember", "userGroupId", userGroup, "search", "系统").body().contains("系统管理员"));
+		assertFalse(post("/BasDepartmentGroupDetails/pageBasDepartmentGroupDetails", "departmentGroupId", deptGroup).body().contains("集团公司"));
+		assertTrue(post("/BasDepartmentGroupDetails/pageNotBasDepartmentGroupDetails", "departmentGroupId", deptGroup, "search", "集团").body().contains("集团公司"));
+	}
 }
