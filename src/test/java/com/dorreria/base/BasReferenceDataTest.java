@@ -76,4 +76,15 @@ class BasReferenceDataTest extends WebTestSupport {
 		assertTrue(get("/BasContactOrgAccount/PmcnWithBankAccount?bankAccount=6222" + tag).body().contains("6222" + tag));
 		assertTrue(get("/BasContactOrgAccount/BFmPayApplyWithBankAccount?bankAccount=6223" + tag).body().contains("6223" + tag));
 	}
+
+	@Test
+	void newPersonalSignatureStaysOpenAndClosesThePreviousOne() throws Exception {
+		post("/basemp/saveemp", "empName", "签名" + tag, "loginName", "s" + tag, "orgId", "10000000", "deptId", "1", "displayNo", "1");
+		post("/login", "loginName", "s" + tag, "password", "123");
+		get("/");
+		post("/basemp/saveSign", "sign", "A" + tag);
+		post("/basemp/saveSign", "sign", "B" + tag);
+		assertEquals("B" + tag, jdbc.queryForObject("select SIGN from BAS_SIGNATURE_PERSONAL where SIGN in (?, ?) and END_DATE is null",
+				String.class, "A" + tag, "B" + tag));
+	}
 }
