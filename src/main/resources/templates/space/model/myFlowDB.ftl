@@ -1,0 +1,1 @@
+<div class="my-flow-db"></div>
