@@ -214,7 +214,7 @@ public class GmSpaceComponentAssociatedController extends BaseController{
                 entity.setComponentContent(infoContent);
             }else {
                 GmSpaceComponentDefinition spaceComponentDefinition = gmSpaceComponentDefinitionService.findGmSpaceComponentDefinition(Long.parseLong(componentId));
-                String linkAddress = "/GmSpaceComponentDefinition/viewContentListByIds?componentIds="+encodeParam(spaceComponentDefinition.getComponentId());
+                String linkAddress = "/GmSpaceComponentDefinition/viewContentListByIds?componentIds="+encodeParam(spaceComponentDefinition.getComponentId())+"&type="+encodeParam(componentType);
                 // 获取各个组件渲染信息
                 String componentContent = SysUtils.GetHttpContent(request,linkAddress);
                 entity.setComponentContent(componentContent);
@@ -260,7 +260,7 @@ public class GmSpaceComponentAssociatedController extends BaseController{
         if("1".equals(componentType)){
             linkAddress = "/GmInfoContent/viewContentListByIds?typeIds="+encodeParam(gmSpaceComponentAssociated.getComponentId());
         }else {
-            linkAddress = "/GmSpaceComponentDefinition/viewContentListByIds?componentIds="+encodeParam(gmSpaceComponentAssociated.getComponentId());
+            linkAddress = "/GmSpaceComponentDefinition/viewContentListByIds?componentIds="+encodeParam(gmSpaceComponentAssociated.getComponentId())+"&type="+encodeParam(componentType);
         }
         String content = SysUtils.GetHttpContent(request,linkAddress);
         gmSpaceComponentAssociated.setComponentContent(content);
