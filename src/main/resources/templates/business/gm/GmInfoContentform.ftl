@@ -7,6 +7,10 @@
 <input type="hidden" name="infoId" value="${entity.infoId}">
 <input type="hidden" name="canPraise" value="${entity.canPraise}">
 <input type="hidden" name="canComment" value="${entity.canComment}">
+<input type="hidden" name="publishAccontId" value="${entity.publishAccontId}">
+<input type="hidden" name="publishDeptId" value="${entity.publishDeptId}">
+<input type="hidden" name="versionNo" value="${entity.versionNo}">
+<input type="hidden" name="isHistory" value="${entity.isHistory}">
 <p>标题 <input name="contentTitle" value="${entity.contentTitle}"></p>
 <p>类型 <input name="typeId" value="${entity.typeId}"> ${map.typeName}</p>
 <p>发布范围 <input name="publishScope" value="${entity.publishScope}"></p>
