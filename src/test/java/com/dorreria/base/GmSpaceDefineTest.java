@@ -8,7 +8,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
 
+import java.net.URLEncoder;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
@@ -95,6 +97,35 @@ class GmSpaceDefineTest extends WebTestSupport {
 		assertTrue(post("/GmSpaceDefine/getMyApplyList", "page", "1", "rows", "10").body().contains("\"total\":"));
 		assertTrue(post("/GmSpaceDefine/getMyApplyList1", "page", "1", "rows", "10", "flowCode", "x").body().contains("\"total\":"));
 		assertTrue(post("/GmSpaceDefine/getMyApplyListByFormCode", "page", "1", "rows", "10", "formCode", "x").body().contains("\"total\":"));
+	}
+
+	@Test
+	void myFlowFiguresAndCommonProcessesCountStartedFlows() throws Exception {
+		loginAsAdmin();
+		String name = "i20流程" + System.nanoTime();
+		String defId = post("/pd/saveFlow", "processDefName", "flow.1", "processCHName", name, "versionSign", name, "processDefContent",
+				"<ProcessDefine><Activitys><Activity id=\"act_start\" name=\"开始\"><type>start</type></Activity>"
+				+ "<Activity id=\"act_1\" name=\"申请\"><type>man</type><participantType>process-starter</participantType><Participants/></Activity>"
+				+ "</Activitys><Transitions><Transition id=\"l1\" from=\"act_start\" to=\"act_1\"><complexExpressionValue/></Transition>"
+				+ "</Transitions></ProcessDefine>").body();
+		post("/pd/publishWorkFlow", "flowName", "flow.1", "processDefId", defId);
+		get("/pd/createFlow");
+		int started = jdbc.queryForObject("select count(*) from WF_PROCESSINST where CREATOR = '1'", Integer.class);
+		HttpResponse<String> xl = get("/GmSpaceDefine/myFlowXL?accountId=1");
+		assertTrue(xl.statusCode() == 200 && xl.body().contains("我发起的 <span>" + started + "</span>"), xl.body());
+		HttpResponse<String> common = get("/GmSpaceDefine/myCommonProcesses?search=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
+		assertTrue(common.statusCode() == 200 && common.body().contains("flow.1 " + name + " 1 "), common.body());
+	}
+
+	@Test
+	void typeTwoComponentShowsItsContent() throws Exception {
+		loginAsAdmin();
+		String name = "i20组件" + System.nanoTime();
+		long id = json("/GmSpaceComponentDefinition/saveGmSpaceComponentDefinition", "componentName", name, "category", "1",
+				"linkAddress", "/help/index", "userId", "user:1").getJSONObject("o").getLongValue("componentId");
+		HttpResponse<String> added = post("/GmSpaceComponentAssociated/addComponentAssociated", "spaceId", "1", "maxSquence", "2",
+				"dataStr", "[{\"componentType\":\"2\",\"componentId\":\"" + id + "\"}]");
+		assertTrue(added.body().contains("<h4>" + name + "</h4>"), added.body());
 	}
 
 	@Test
