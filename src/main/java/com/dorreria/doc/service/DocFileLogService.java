@@ -6,6 +6,7 @@ import com.dorreria.base.common.util.PageObject;
 import com.dorreria.base.common.util.SysUtils;
 import com.dorreria.doc.dao.DocFileLogDao;
 import com.dorreria.doc.entity.DocFileLog;
+import com.dorreria.gen.util.DBPropertyUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class DocFileLogService {
 			
 		}
 		if (!StringUtils.isEmpty(sort)) {
-			params.put("sort", sort);
+			params.put("sort", DBPropertyUtil.underscoreName(sort));
 			
 		}
 		if (!StringUtils.isEmpty(order)) {
