@@ -69,9 +69,9 @@ public class GenPanelItem implements Serializable {
 	@Column(name = "ENABLE")
 	private Long enable;
 	@Column(name = "DISABLE")
-	private Long disable;
+	private Long disable = 0L;
 	@Column(name = "DETAIL_AS_HREF")
-	private Long detailAsHref;
+	private Long detailAsHref = 0L;
 	/** 手机端显示 */
 	@Column(name = "APP_SHOW")
 	private Long appShow;
