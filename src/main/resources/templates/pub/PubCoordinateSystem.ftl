@@ -5,7 +5,7 @@
 <table id="cooList" border="1">
 <tr><th>经度</th><th>纬度</th></tr>
 <#list cooList![] as c>
-<tr data-id="${c.id}"><td>${c.longitude}</td><td>${c.latitude}</td></tr>
+<tr data-id="${c.id}"><td>${c.longitude?c}</td><td>${c.latitude?c}</td></tr>
 </#list>
 </table>
 <#if aim != "detail">
