@@ -38,5 +38,5 @@ public class BasAppHomeMenu implements Serializable {
 	@Column(name = "DISPLAY_NO")
 	private Long displayNo;
 	@Column(name = "IS_USE")
-	private String isUse;
+	private String isUse = "Y";
 }
