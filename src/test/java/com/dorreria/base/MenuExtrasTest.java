@@ -135,4 +135,12 @@ class MenuExtrasTest extends WebTestSupport {
 		post("/BasAppVersion/delBasAppVersion", "id", version);
 		assertFalse(post("/BasAppVersion/pageBasAppVersion", "search", appId).body().contains(appId));
 	}
+
+	@Test
+	void appHomeMenuSavedForTheAccountIsListed() throws Exception {
+		loginAsAdmin();
+		String n = String.valueOf(6000000 + System.nanoTime() % 1000000);
+		post("/BasAppRolesMenu/saveAppHomeMenu", "menuitem", "{\"m" + n + "\":\"Y\"}");
+		assertTrue(post("/BasAppHomeMenu/pageBasAppHomeMenu", "search", n).body().contains(n));
+	}
 }

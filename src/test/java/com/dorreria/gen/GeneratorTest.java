@@ -49,4 +49,15 @@ class GeneratorTest extends WebTestSupport {
 		assertEquals("/view/demo/BasBank", jdbc.queryForObject("select MENU_ADDR from BAS_MENU where MENU_NAME = ?",
 				String.class, "银行" + tag));
 	}
+
+	@Test
+	void formGeneratedFromTableOpensWithRecord() throws Exception {
+		assertTrue(JSON.parseObject(post("/gen/gensrc", "tablename", "BAS_BANK", "bizpackage", "demo", "pagetype", "0",
+				"rowlist", "[{\"fieldDbName\":\"BANK_ABBR\",\"fieldTitle\":\"简称\"}]", "type", "",
+				"gensrc", Files.createTempDirectory("gen").toString(), "genobjs", "form").body()).getBooleanValue("success"));
+		long id = JSON.parseObject(post("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "G" + tag).body())
+				.getJSONObject("o").getLongValue("bankId");
+		String form = get("/GenForm/form?formcode=BasBank&id=" + id).body();
+		assertTrue(form.contains("G" + tag + "</textarea>"), form);
+	}
 }
