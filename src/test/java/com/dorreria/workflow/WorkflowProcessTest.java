@@ -118,8 +118,8 @@ class WorkflowProcessTest extends WebTestSupport {
 	}
 
 	/**
-	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp; the approver
-	 * finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
+	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp (a second submit
+	 * without a work item answers the route's own result); the approver finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
 	 */
 	@Test
 	void employeeReportWalkedThroughRoutesAndToDoList() throws Exception {
@@ -137,6 +137,7 @@ class WorkflowProcessTest extends WebTestSupport {
 		post("/HrEmp/reportEmp", "empId", empId);
 		long pid = jdbc.queryForObject("select PROCESSINSTID from HR_EMP where EMP_ID = ?", Long.class, empId);
 		assertEquals("act_2", flow.getCurrentActId(pid));
+		assertTrue(post("/HrEmp/reportEmp", "empId", empId).body().contains("提交成功"));
 		get("/logout");
 		post("/login", "loginName", "wf2", "password", "123");
 		get("/");

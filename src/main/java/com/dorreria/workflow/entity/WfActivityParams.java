@@ -2,6 +2,7 @@ package com.dorreria.workflow.entity;
 
 import com.ustcsoft.usiflow.engine.model.WorkItem;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -30,9 +31,9 @@ public class WfActivityParams {
 	/**
 	 * 可走的连线，每条为 Object[13]：0 名称, 1 条件, 2 目标活动, 3 动作, 4 当前活动, 5 是否可指定参与者,
 	 * 6 目标活动名称, 7 工作项模式, 8 参与者类型, 9 参与者, 10 经过的自动活动, 11 经过的条件, 12 审批意见。
-	 * 为空表示没有可处理的工作项。
+	 * 没有可处理的工作项时为空列表。
 	 */
-	private List<Object[]> lines;
+	private List<Object[]> lines = new ArrayList<>();
 	/** 完成本工作项后当前活动是否完成 */
 	private boolean allWorkDone;
 	/** 是否可以执行（如加签人员未反馈时为 false，原因见 unvalidateMsg） */
