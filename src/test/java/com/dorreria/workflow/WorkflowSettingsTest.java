@@ -67,8 +67,11 @@ class WorkflowSettingsTest extends WebTestSupport {
 		assertEquals(2, versions.size());
 		assertEquals(xml, get("/StfBusinessProcess/queryFlowContent?id=" + v1).body());
 		String changed = xml.replace("结束", "完成");
-		post("/pd/saveFlow", "processDefId", v1, "processDefName", code, "versionSign", "1", "processDefContent", changed);
+		post("/pd/saveFlow", "processDefId", v1, "processDefName", code, "versionSign", "1", "processDefContent", changed,
+				"description", "改后", "limitTime", "48");
 		assertEquals(changed, get("/StfBusinessProcess/queryFlowContent?id=" + v1).body());
+		assertEquals("改后 48 admin", jdbc.queryForObject("select concat_ws(' ', DESCRIPTION, LIMITTIME, UPDATOR)"
+				+ " from WF_PROCESSDEFINE where PROCESSDEFID = ?", String.class, Long.valueOf(v1)));
 		get("/pd/pubProcessDefine?id=" + v1);
 		get("/pd/pubProcessDefine?id=" + v2);
 		assertEquals(Long.valueOf(v2), json(post("/StfBusinessProcess/findAll", "search", tag).body())

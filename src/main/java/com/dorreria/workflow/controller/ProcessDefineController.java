@@ -145,7 +145,7 @@ public class ProcessDefineController extends BaseController {
 			pd.setProcessDefContent(processDefine.getProcessDefContent());
 			pd.setUpdateTime(new Date());
 			pd.setUpdator("admin");
-			iProcessDefineService.updateProcessDefine(processDefine);
+			iProcessDefineService.updateProcessDefine(pd);
 		} else {
 			processDefine.setProcessDefId(PrimaryKeyUtil.getPrimaryKey("BusinessUsiFlow"));
 			processDefine.setCreateTime(new Date());
