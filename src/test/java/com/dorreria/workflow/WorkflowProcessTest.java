@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
 import com.dorreria.workflow.service.FlowUtilService;
 import com.ustcsoft.usiflow.engine.core.RelaDataManagerBuilder;
@@ -119,7 +120,8 @@ class WorkflowProcessTest extends WebTestSupport {
 
 	/**
 	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp (a second submit
-	 * without a work item answers the route's own result); the approver finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
+	 * without a work item answers the route's own result); the approver finds it in the BAS_MESSAGE to-do list,
+	 * adds a return-sign for admin and submits through the same route; the process ends once admin submits too.
 	 */
 	@Test
 	void employeeReportWalkedThroughRoutesAndToDoList() throws Exception {
@@ -141,9 +143,16 @@ class WorkflowProcessTest extends WebTestSupport {
 		get("/logout");
 		post("/login", "loginName", "wf2", "password", "123");
 		get("/");
-		assertTrue(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		JSONObject msg = JSON.parseArray(post("/BasMessage/pageToDoList", "search", tag).body()).getJSONObject(0);
+		assertEquals(pid, msg.getLongValue("processinstid"));
+		post("/WfWorkitemAdd/saveWfWorkitemAdd", "workitemid", msg.getString("workitemid"), "msgId", msg.getString("msgId"),
+				"addType", "1", "addPersons", "1");
 		post("/HrEmp/reportEmp", "empId", empId);
 		assertFalse(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		assertEquals(10, flow.getProcInstService().findProcessById(pid).getCurrentState());
+		get("/logout");
+		loginAsAdmin();
+		post("/HrEmp/reportEmp", "empId", empId);
 		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
 	}
 }

@@ -175,7 +175,7 @@ public class ProcessRunner {
 	}
 
 	/**
-	 * 完成一个工作项后活动是否结束：没有未完成的工作项时结束；加签工作项不结束活动；single 模式一项完成即结束；
+	 * 完成一个工作项后活动是否结束：没有未完成的工作项时结束；加签工作项或还有未完成的加签工作项时不结束活动；single 模式一项完成即结束；
 	 * multi 模式按完成规则（all 全部、specifyNum 指定人数、specifyPercent 指定百分比）。
 	 */
 	private boolean isActivityDone(ActivityElement act, WorkItem item) {
@@ -185,6 +185,11 @@ public class ProcessRunner {
 		}
 		if ("Y".equals(item.getIsAdd())) {
 			return false;
+		}
+		for (WorkItem w : workItems().findActivityWorkItems(activityInstId)) {
+			if ("Y".equals(w.getIsAdd()) && (w.getCurrentState() == STATE_RUNNING || w.getCurrentState() == STATE_WAITING)) {
+				return false;
+			}
 		}
 		if (!"multi".equalsIgnoreCase(act.getWiMode())) {
 			return true;
