@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
 import com.dorreria.workflow.service.FlowUtilService;
 import com.ustcsoft.usiflow.engine.core.RelaDataManagerBuilder;
@@ -118,8 +119,9 @@ class WorkflowProcessTest extends WebTestSupport {
 	}
 
 	/**
-	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp; the approver
-	 * finds it in the BAS_MESSAGE to-do list and submits it through the same route, which ends the process.
+	 * An employee's registration process started and submitted by admin through /HrEmp/reportEmp (a second submit
+	 * without a work item answers the route's own result); the approver finds it in the BAS_MESSAGE to-do list,
+	 * adds a return-sign for admin and submits through the same route; the process ends once admin submits too.
 	 */
 	@Test
 	void employeeReportWalkedThroughRoutesAndToDoList() throws Exception {
@@ -137,12 +139,20 @@ class WorkflowProcessTest extends WebTestSupport {
 		post("/HrEmp/reportEmp", "empId", empId);
 		long pid = jdbc.queryForObject("select PROCESSINSTID from HR_EMP where EMP_ID = ?", Long.class, empId);
 		assertEquals("act_2", flow.getCurrentActId(pid));
+		assertTrue(post("/HrEmp/reportEmp", "empId", empId).body().contains("提交成功"));
 		get("/logout");
 		post("/login", "loginName", "wf2", "password", "123");
 		get("/");
-		assertTrue(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		JSONObject msg = JSON.parseArray(post("/BasMessage/pageToDoList", "search", tag).body()).getJSONObject(0);
+		assertEquals(pid, msg.getLongValue("processinstid"));
+		post("/WfWorkitemAdd/saveWfWorkitemAdd", "workitemid", msg.getString("workitemid"), "msgId", msg.getString("msgId"),
+				"addType", "1", "addPersons", "1");
 		post("/HrEmp/reportEmp", "empId", empId);
 		assertFalse(post("/BasMessage/pageToDoList", "search", tag).body().contains(String.valueOf(pid)));
+		assertEquals(10, flow.getProcInstService().findProcessById(pid).getCurrentState());
+		get("/logout");
+		loginAsAdmin();
+		post("/HrEmp/reportEmp", "empId", empId);
 		assertEquals(12, flow.getProcInstService().findProcessById(pid).getCurrentState());
 	}
 }
