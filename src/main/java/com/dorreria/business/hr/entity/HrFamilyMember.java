@@ -33,6 +33,9 @@ public class HrFamilyMember implements Serializable {
 	@Column(name = "EMP_ID")
 	private Long empId;
 
+	@Column(name = "MEMBER_CALL")
+	private String memberCall;
+
 	@Column(name = "MEMBER_NAME")
 	private String memberName;
 
@@ -48,6 +51,9 @@ public class HrFamilyMember implements Serializable {
 
 	@Column(name = "TELEPHONE")
 	private String telephone;
+
+	@Column(name = "CERTIFICATE")
+	private String certificate;
 
 	@Column(name = "REMARK")
 	private String remark;

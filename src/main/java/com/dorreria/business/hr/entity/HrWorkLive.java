@@ -50,6 +50,9 @@ public class HrWorkLive implements Serializable {
 	@Column(name = "CERTIFIER")
 	private String certifier;
 
+	@Column(name = "CERTIFICATE")
+	private String certificate;
+
 	@Column(name = "TELEPHONE")
 	private String telephone;
 
