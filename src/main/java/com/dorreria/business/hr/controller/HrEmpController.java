@@ -584,6 +584,7 @@ public class HrEmpController extends BaseController{
 			}
 		}
 		model.addAttribute("emp", emp);
+		model.addAttribute("scopes", hrprotectscoptDao.findByEmpIdAndIsUse(emp.getEmpId(), "Y"));
 		if (emp.getWorkflowStatus() == null || emp.getWorkflowStatus().toString().indexOf("1") != -1){
 			model.addAttribute("edit", 1);
 		}
