@@ -40,7 +40,7 @@ import com.dorreria.sys.util.ListUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.file.Files;
+import java.net.URLConnection;
 import java.text.Format;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -57,6 +57,7 @@ import javax.servlet.http.HttpServletRequest;
 
 import org.apache.commons.fileupload.FileItem;
 import org.apache.commons.fileupload.disk.DiskFileItem;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -992,10 +993,8 @@ public class HrEmpService {
 		ClassPathResource res = new ClassPathResource("renshi.xls");
 		InputStream is = res.getInputStream();
 
-		// getFile() needs the template as a real file on disk. Spring's ClassPathResource throws
-		// when it is packed inside a jar.
-		FileItem fileItem = new DiskFileItem("mainFile", Files.probeContentType(res.getFile().toPath()), false,
-				res.getFilename(), (int) res.getFile().length(), res.getFile().getParentFile());
+		FileItem fileItem = new DiskFileItem("mainFile", URLConnection.guessContentTypeFromName(res.getFilename()), false,
+				res.getFilename(), (int) res.contentLength(), FileUtils.getTempDirectory());
 		try {
 			OutputStream os = fileItem.getOutputStream();
 			IOUtils.copy(is, os);
