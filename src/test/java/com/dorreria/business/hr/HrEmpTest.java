@@ -11,6 +11,10 @@ import java.io.ByteArrayInputStream;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -44,6 +48,31 @@ class HrEmpTest extends WebTestSupport {
 			String rows = post("/" + grid + "/page" + grid, "empId", empId).body();
 			assertEquals(1, JSON.parseObject(rows).getLongValue("total"), grid + ": " + rows);
 		}
+	}
+
+	@Test
+	void historyGridsAreSearched() throws Exception {
+		loginAsAdmin();
+		String name = "搜" + System.nanoTime();
+		String empId = saveStaff(name, "10000000", "13800000002", "");
+		assertEquals(1, json("/HrWorkLive/pageHrWorkLive", "empId", empId, "search", "单位" + name).getLongValue("total"));
+		assertEquals(1, json("/HrFamilyMember/pageHrFamilyMember", "empId", empId, "search", "父亲").getLongValue("total"));
+	}
+
+	@Test
+	void editFormSavedUnchangedKeepsTheRecord() throws Exception {
+		loginAsAdmin();
+		String empId = json("/HrEmp/savestaff", "empName", "改" + System.nanoTime(), "orgId", "10000000", "deptId", "1",
+				"empType", "1", "displayNo", "7", "entryTime", "2020-01-02", "userId", "user:1").getJSONObject("o").getString("empId");
+		List<String> form = new ArrayList<>();
+		Matcher m = Pattern.compile("<input[^>]* name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(get("/HrEmp/toAddPage?id=" + empId).body());
+		while (m.find()) {
+			form.add(m.group(1));
+			form.add(m.group(2));
+		}
+		post("/HrEmp/savestaff", form.toArray(new String[0]));
+		assertEquals("1|7|2020-01-02", jdbc.queryForObject("select concat(EMP_TYPE, '|', DISPLAY_NO, '|', date(ENTRY_TIME)) from HR_EMP where EMP_ID = ?", String.class, empId));
+		assertEquals(1, jdbc.queryForObject("select count(*) from HR_PROTECT_SCOPT where EMP_ID = ? and IS_USE = 'Y'", Integer.class, empId));
 	}
 
 	@Test
