@@ -113,8 +113,12 @@ class GmSpaceDefineTest extends WebTestSupport {
 		int started = jdbc.queryForObject("select count(*) from WF_PROCESSINST where CREATOR = '1'", Integer.class);
 		HttpResponse<String> xl = get("/GmSpaceDefine/myFlowXL?accountId=1");
 		assertTrue(xl.statusCode() == 200 && xl.body().contains("我发起的 <span>" + started + "</span>"), xl.body());
-		HttpResponse<String> common = get("/GmSpaceDefine/myCommonProcesses?search=" + URLEncoder.encode(name, StandardCharsets.UTF_8));
-		assertTrue(common.statusCode() == 200 && common.body().contains("flow.1 " + name + " 1 "), common.body());
+		// saveFlow takes the Chinese name of a business process designed as flow.1 when there is one
+		String chName = jdbc.queryForObject("select PROCESSCHNAME from WF_PROCESSDEFINE where PROCESSDEFID = ?", String.class, defId);
+		int starts = jdbc.queryForObject("select count(*) from WF_PROCESSINST p join WF_PROCESSDEFINE d on d.PROCESSDEFID = p.PROCESSDEFID"
+				+ " where d.PROCESSDEFNAME = 'flow.1' and d.PROCESSCHNAME = ?", Integer.class, chName);
+		HttpResponse<String> common = get("/GmSpaceDefine/myCommonProcesses?search=" + URLEncoder.encode(chName, StandardCharsets.UTF_8));
+		assertTrue(common.statusCode() == 200 && common.body().contains("flow.1 " + chName + " " + starts + " "), common.body());
 	}
 
 	@Test
