@@ -83,6 +83,20 @@ class GmInfoContentTest extends WebTestSupport {
 	}
 
 	@Test
+	void itemWithoutAuthorOpensAndAuthorIsNamed() throws Exception {
+		loginAsAdmin();
+		for (String writer : new String[] { "", "1" }) {
+			String title = "i8作者" + writer + System.nanoTime();
+			HttpResponse<String> saved = post("/GmInfoContent/saveGmInfoContent", "contentTitle", title, "typeId", "80001",
+					"writerBy", writer, "content", "c");
+			assertTrue(saved.body().contains("\"success\":true"), saved.body());
+			String form = get("/GmInfoContent/viewGmInfoContent?id=" + JSON.parseObject(saved.body()).getJSONObject("o").getLongValue("infoId")).body();
+			assertTrue(form.contains("value=\"" + title + "\""), form);
+			assertEquals(writer.isEmpty(), !form.contains("系统管理员"), form);
+		}
+	}
+
+	@Test
 	void republishKeepsHistoryAndWorkflowEndPublishesDraft() throws Exception {
 		loginAsAdmin();
 		String title = "i8版本" + System.nanoTime();
