@@ -110,7 +110,7 @@ public class XssFilter implements Filter {
 		
 		//3.验证referer
 		String referer = req.getHeader("Referer");
-		boolean b = true;
+		boolean b = false;
 		for (String vReferer : REFERERS) {
 			if(referer == null || referer.trim().startsWith(vReferer)){
 				b = true;
@@ -126,7 +126,7 @@ public class XssFilter implements Filter {
 			return false;
 		}
 		try {
-			str = URLDecoder.decode(str, "UTF-8");
+			str = URLDecoder.decode(str.replaceAll("%(?![0-9a-fA-F]{2})", "%25"), "UTF-8");
 			str = str.replace('\u0000',' ').replaceAll("\\s*|\t|\r|\n", "").toLowerCase();
 		} catch (UnsupportedEncodingException e) {
 			return true;
