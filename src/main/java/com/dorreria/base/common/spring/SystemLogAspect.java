@@ -106,7 +106,7 @@ public class SystemLogAspect {
 	}
 
 	// 后置异常通知
-	@AfterThrowing(pointcut = "controllerAspect()||ThirdPartyInterfaceLog()", throwing = "e")
+	@AfterThrowing(pointcut = "controllerAspect()", throwing = "e")
 	public void doAfterThrowing(JoinPoint joinPoint, Throwable e) {
 		HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder
 				.getRequestAttributes()).getRequest();
@@ -134,8 +134,7 @@ public class SystemLogAspect {
 					+ "\n 参数:"
 					+ json.toJSONString()
 					+ "\n 异常信息:"
-					+ getThrowableStrRep(e)
-							.toString());
+					+ getThrowableStrRep(e));
 			optlogService.saveBasSysOptlog(optlog);
 		} catch (Exception ex) {
 			// 记录本地异常日志
@@ -180,8 +179,7 @@ public class SystemLogAspect {
 					+ "\n 参数:"
 					+ json.toJSONString()
 					+ "\n 异常信息:"
-					+ getThrowableStrRep(e)
-					.toString());
+					+ getThrowableStrRep(e));
 			basInterfaceLogService.saveBasInterfaceLog(optlog);
 		} catch (Exception ex) {
 			// 记录本地异常日志
