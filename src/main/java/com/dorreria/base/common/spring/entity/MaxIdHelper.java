@@ -55,7 +55,9 @@ public class MaxIdHelper {
 		// and it is released once.
 		if(!curLock.isHeldByCurrentThread()){
 			try {
-				curLock.tryLock(180, TimeUnit.SECONDS);
+				if(!curLock.tryLock(180, TimeUnit.SECONDS)){
+					throw new RuntimeException("获取流水号时加锁失败！可能存在程序异常");
+				}
 				threadLockedKey.get().add(lockKey);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
@@ -73,7 +75,10 @@ public class MaxIdHelper {
 		            @Override
 		            public void afterCompletion(int status) {
 		                for(String key : threadLockedKey.get()){
-		                	ReentrantLock lock = globalLocks.get(key);
+		                	ReentrantLock lock;
+		                	synchronized (globalLocks) {
+		                		lock = globalLocks.get(key);
+		                	}
 		                	lock.unlock();
 		                }
 		                threadLockedKey.get().clear();
