@@ -280,6 +280,9 @@ public class SysUtils {
 				return null;
 			}
 			body = res.body();
+		} catch (Exception e) {
+			logger.error("请求" + url + "失败:" + e.getMessage());
+			return null;
 		}
 		if (StringUtils.isBlank(body)) {
 			return null;
