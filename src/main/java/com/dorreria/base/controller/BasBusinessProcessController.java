@@ -95,7 +95,7 @@ public class BasBusinessProcessController extends BaseController {
 	@ResponseBody
 	public Object delBasBusinessProcess(Long id) {
 		BasBusinessProcess entity=basbusinessprocessService.findBasBusinessProcess(id);
-		basbusinessprocessService.delBasBusinessProcess(id);
+		entity.setIsUse("N");
 		basbusinessprocessService.saveBasBusinessProcess(entity);
 		return new JsonMsg();
 	}
