@@ -129,6 +129,16 @@ public class BasEmpController extends BaseController {
 		JsonMsg msg = new JsonMsg();
 		LoginUser user = this.getLoginUser(request);
 		if(user!=null){
+		if (StringUtils.isEmpty(newpassword1)) {
+			msg.setSuccess(false);
+			msg.setMsg("\u8bf7\u8f93\u5165\u65b0\u5bc6\u7801");
+			return msg;
+		}
+		if (!newpassword1.equals(newpassword2)) {
+			msg.setSuccess(false);
+			msg.setMsg("\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4");
+			return msg;
+		}
 		BasEmp basEmp = basEmpService.findEmpByempId(user.getEmpid());		
 		basEmp.setLoginPassword(SysUtils.md5two(newpassword1));
 		basEmpService.saveEmp(basEmp);
@@ -366,11 +376,13 @@ public class BasEmpController extends BaseController {
 				entity.setCreateAccount(this.getLoginUser(request).getAccountid());
 				entity.setCreateTime(new Date());
 			}
-			bassignaturepersonalService.saveBasSignaturePersonal(entity);
 			// close the open signature record by setting its end date to today
 					BasSignaturePersonal d =bassignaturepersonalService.findByAccountIdAndEndIsNull(this.getLoginUser(request).getAccountid());
+					if(d!=null){
 					d.setEndDate(new Date());
 					bassignaturepersonalService.saveBasSignaturePersonal(d);
+					}
+			bassignaturepersonalService.saveBasSignaturePersonal(entity);
 			}
 		}
 		else
@@ -444,6 +456,11 @@ public class BasEmpController extends BaseController {
 				msg.setMsg("\u8bf7\u8f93\u5165\u91cd\u590d\u5bc6\u7801");
 				return msg;
 			}
+			if (!newpassword1.equals(newpassword2)) {
+				msg.setSuccess(false);
+				msg.setMsg("\u4e24\u6b21\u8f93\u5165\u7684\u5bc6\u7801\u4e0d\u4e00\u81f4");
+				return msg;
+			}
 			basEmp.setLoginPassword(SysUtils.md5two(newpassword1));
 		}
 		user.setFontSize(fontSize);
@@ -451,7 +468,6 @@ public class BasEmpController extends BaseController {
 		if(!StringUtils.isEmpty(themes))
 			user.setThemes(themes);
 		
-		user.setThemes(themes);
 		user.setSign(sign);
 		request.getSession().setAttribute("LOGIN_USER", user);
 
@@ -465,7 +481,8 @@ public class BasEmpController extends BaseController {
 				.findById(user.getAccountid());
 		account.setFontSize(fontSize);
 		account.setMenuStyle(menuStyle);
-		account.setThemes(themes);
+		if(!StringUtils.isEmpty(themes))
+			account.setThemes(themes);
 		account.setSign(sign);
 		basEmpAccountService.saveBasEmpAccount(account);
 		msg.setSuccess(true);
