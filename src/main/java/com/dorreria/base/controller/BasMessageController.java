@@ -108,6 +108,7 @@ public class BasMessageController extends BaseController {
 		if (startEnd[1] > resultSize) {
 			startEnd[1] = resultSize;
 		}
+		startEnd[0] = Math.min(startEnd[0], startEnd[1]);
 		List<Map<String, Object>> rowslist = msglist.subList(startEnd[0], startEnd[1]);
 		PageObject pageobject = new PageObject();
 		int totalPage = msglist.size() % rows == 0 ? msglist.size() / rows : msglist.size() / rows + 1;
@@ -167,10 +168,12 @@ public class BasMessageController extends BaseController {
 			@RequestParam(value = "page", defaultValue = "1") int page, @RequestParam(value = "rows", defaultValue = "50") int rows) {
 
 		List<BasMessage> list = this.basmessageService.findAccountWarningList(this.getLoginUser(request).getAccountid(), search);
+		int start = Math.min((Math.max(page, 1) - 1) * rows, list.size());
+		int end = Math.min(start + rows, list.size());
 		PageObject pageobject = new PageObject();
 		pageobject.setCurrpage(page);
-		pageobject.setPageNumber(rows);
-		pageobject.setRows(list);
+		pageobject.setPageNumber(list.size() % rows == 0 ? list.size() / rows : list.size() / rows + 1);
+		pageobject.setRows(list.subList(start, end));
 		pageobject.setTotal(list.size());
 
 		return pageobject;
@@ -654,7 +657,7 @@ public class BasMessageController extends BaseController {
 					return o2.getSendtime().compareTo(o1.getSendtime());
 
 				} else
-					return 1;
+					return o1.getSendtime() == null ? (o2.getSendtime() == null ? 0 : 1) : -1;
 
 			}
 		};
@@ -664,10 +667,11 @@ public class BasMessageController extends BaseController {
 		if (resultSize <= rows) {
 			return messageAndWarns;
 		}
-		int[] startEnd = PageUtil.transToStartEnd(page, rows);
+		int[] startEnd = new int[] { (Math.max(page, 1) - 1) * rows, Math.max(page, 1) * rows };
 		if (startEnd[1] > resultSize) {
 			startEnd[1] = resultSize;
 		}
+		startEnd[0] = Math.min(startEnd[0], startEnd[1]);
 		List<BasMessage> subList = messageAndWarns.subList(startEnd[0], startEnd[1]);
 		PageObject pageobject = new PageObject();
 		int totalPage = messageAndWarns.size() % rows == 0 ? messageAndWarns.size() / rows : messageAndWarns.size() / rows + 1;
