@@ -44,6 +44,8 @@ public class BasOrgController extends BaseController {
 		if(id==null&&orgId!=null){
 		  List<ComBoxTreeNode> list = new ArrayList<ComBoxTreeNode>(1);
 		  BasOrg org = basOrgService.findByOrgId(orgId);
+		  if (org == null)
+			  return list;
 		  ComBoxTreeNode node = new ComBoxTreeNode();
 		  node.setId(org.getOrgId().toString());
 		  node.setText(org.getAbbr());
@@ -323,6 +325,8 @@ public class BasOrgController extends BaseController {
 	@ResponseBody
 	public Object deleOrg(String orgId) {
 		BasOrg basOrg = basOrgService.findByOrgId(Long.parseLong(orgId));
+		if (basOrg == null)
+			return new JsonMsg(false,"操作失败");
 		basOrg.setIsUse("N");
 		return basOrgService.saveOrg(basOrg);
 	}
@@ -336,6 +340,8 @@ public class BasOrgController extends BaseController {
 	public Object deleOrgs(String orgId) {
 		Long searchId = Long.parseLong(orgId);
 		BasOrg  basOrg = basOrgService.findByOrgId(searchId);
+		if (basOrg == null)
+			return new JsonMsg(false,"操作失败");
 		basOrg.setIsUse("N");
 		if(basOrgService.delOrgs(searchId)){
 			return basOrgService.saveOrg(basOrg);
