@@ -126,7 +126,7 @@ public class BaseDeptController extends BaseController {
 				if(headAccount!=null)
 					deptHeadNames.append(headAccount.getAccountName()).append(",");
 			}
-			String deptHeadText = deptHeadNames.substring(0, deptHeadNames.lastIndexOf(","));
+			String deptHeadText = deptHeadNames.substring(0, Math.max(0, deptHeadNames.lastIndexOf(",")));
 			entity.setDeptHead_TEXT_(deptHeadText);
 		}
 		
@@ -139,7 +139,7 @@ public class BaseDeptController extends BaseController {
 				if(leaderAccount!=null)
 					leaderNames.append(leaderAccount.getAccountName()).append(",");
 			}
-			String leaderText = leaderNames.substring(0, leaderNames.lastIndexOf(","));
+			String leaderText = leaderNames.substring(0, Math.max(0, leaderNames.lastIndexOf(",")));
 			entity.setDeptLeader_TEXT_(leaderText);
 		}
 		
