@@ -167,9 +167,9 @@ public class ExportController {
        	String[] urlAddressArrayData = urlAddressArray.split(",");
        	List<TableData> tdList = new ArrayList<>();
        	for(int i = 0 ; i < urlAddressArrayData.length ; i++){
-       		String heads = headsArray.split("]")[i];
-       		String fields = fieldsArray.split("]")[i];
-       		String queryParams = queryParamsArray.split("]")[i];
+       		String heads = headsArray.split("]", -1)[i];
+       		String fields = fieldsArray.split("]", -1)[i];
+       		String queryParams = queryParamsArray.split("]", -1)[i];
        		if(!StringUtils.isEmpty(heads) && !StringUtils.isEmpty(fields)){
     			response.setContentType("application/msexcel;charset=GBK");
     			String[] headsData = heads.split(",");
