@@ -303,7 +303,7 @@ public class GmInfoContentController extends BaseController{
                 if (gmInfoContent.getContent().contains("http")) {
                     return "redirect:" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
                 } else {
-                    return "redirect: http://" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
+                    return "redirect:http://" + gmInfoContent.getContent().replace("<p>", "").replace("</p>", "");
                 }
             }
             Map<String, Object> map = gminfocontentService.findGmInfoContentInfo(id);
