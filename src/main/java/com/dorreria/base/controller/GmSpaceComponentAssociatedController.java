@@ -92,7 +92,8 @@ public class GmSpaceComponentAssociatedController extends BaseController{
         JsonMsg msg = new JsonMsg();
         GmSpaceComponentAssociated entity = new GmSpaceComponentAssociated();
         JSONObject jsonObject = JSONObject.parseObject(dataStr);
-        entity.setAssociated(Long.parseLong((String)jsonObject.get("associated")));
+        String associatedStr = (String)jsonObject.get("associated");
+        entity.setAssociated(associatedStr == null || associatedStr.isEmpty() ? null : Long.valueOf(associatedStr));
         entity.setSpaceId(spaceId);
         entity.setComponentType((String)jsonObject.get("componentType"));
         entity.setComponentId((String)jsonObject.get("componentId"));
