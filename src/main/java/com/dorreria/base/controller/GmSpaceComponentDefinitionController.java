@@ -168,7 +168,9 @@ public class GmSpaceComponentDefinitionController extends BaseController {
         if (StringUtils.isNotBlank(componentIds)) {
             List<Map<String, Object>> contents = new ArrayList<>();
             boolean flag = false;
+            String givenHeight = contentHeight;
             for (String id : componentIds.split(",")) {
+                contentHeight = givenHeight;
                 Map<String, Object> mc = new HashMap<>();
                 mc.put("id", UUID.randomUUID().toString());
                 if ("1".equals(type)) {
