@@ -400,7 +400,9 @@ public class GmSpaceDefineController extends BaseController {
 			public int compare(BasMessage o1, BasMessage o2) {
 				if (o1.getSendtime() != null && o2.getSendtime() != null)
 					return o2.getSendtime().compareTo(o1.getSendtime());
-				return 1;
+				if (o1.getSendtime() == null && o2.getSendtime() == null)
+					return 0;
+				return o1.getSendtime() == null ? 1 : -1;
 			}
 
 		};
@@ -452,7 +454,9 @@ public class GmSpaceDefineController extends BaseController {
 			public int compare(BasMessage o1, BasMessage o2) {
 				if (o1.getSendtime() != null && o2.getSendtime() != null)
 					return o2.getSendtime().compareTo(o1.getSendtime());
-				return 1;
+				if (o1.getSendtime() == null && o2.getSendtime() == null)
+					return 0;
+				return o1.getSendtime() == null ? 1 : -1;
 			}
 
 		};
