@@ -11,7 +11,7 @@ public interface BasDicTypeDao extends JpaRepository<BasDicType,Long>{
 	/*
 	 * is_use
 	 * */
-	@Cacheable(cacheNames={"DicCache"},key="#root.methodName")
+	@Cacheable(cacheNames={"DicCache"},key="#root.methodName + '.' + #root.args[0]")
 	public List<BasDicType> findByIsUseOrderByOrdByAscDicCodeAsc(String isUse);
 	/**
 	 * Key adds dicCode and isUse, so A and Y end the key in .A.Y.
