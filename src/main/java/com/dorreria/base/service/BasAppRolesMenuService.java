@@ -308,7 +308,7 @@ public class BasAppRolesMenuService {
 					"SELECT t.id id,\n       T.pid,\n       t.text text,\n       t.keyid,\n       t.nodetype,\n       t.ico,\n       t.address,\n       t.state,\n       t.Permission_Control,\n       (SELECT case when count(A.ID)"
 					+ "= 0 then  0 else  1 end\n          FROM BAS_APP_ROLES_MENU A\n         WHERE A.ROLES_ID = ?1\n           AND A.MENU_ID = T.keyid" + sqltemp + ") as checked\n  "
 					+ "FROM (with recursive menu as(\n				 select a.* from BAS_APP_MENU a where  a.pmenu_id = 0 and a.IS_USE = 'Y' AND a.ENABLE = 'Y' "
-					+ "AND a.Permission_Control = 'Y'\n				 union all\n				 select a.* from BAS_APP_MENU a,menu where menu.menu_id=a.pmenu_id)\n				"
+					+ "AND a.Permission_Control = 'Y'\n				 union all\n				 select a.* from BAS_APP_MENU a,menu where menu.menu_id=a.pmenu_id and a.IS_USE = 'Y' AND a.ENABLE = 'Y')\n				"
 					+ "	select  concat('m' , a.menu_id) id,\n				 concat('m' , a.pmenu_id) pid,\n				 a.menu_id as keyid,\n				"
 					+ " a.menu_name as text,\n				 a.menu_addr as address,\n				 0 as nodetype,\n				 0 as groupno,\n				"
 					+ " a.display_no,\n				 a.menu_ico as ico,\n				 '' as state,\n				 a.Permission_Control from menu a) T ");
