@@ -94,7 +94,7 @@ public class BasAreaService {
     	sql.append("    union all ").append("\n");
     	sql.append("    select B.AREA_ID").append("\n");
     	sql.append("    from BAS_AREA B").append("\n");
-    	sql.append("    join cte c on c.AREA_ID = B.PAREA_ID and B.AREA_ID = ?1").append("\n");
+    	sql.append("    join cte c on c.AREA_ID = B.PAREA_ID").append("\n");
     	sql.append(")select AREA_ID from cte )");
     	
     	sqlHelper.exeNativeSQL(sql.toString(),new Object[]{id});
@@ -113,7 +113,7 @@ public class BasAreaService {
 		// least one.
 		sql.append("     \tt.area_full_name,         (case (select count(1) from BAS_AREA a where a.PAREA_ID=t.AREA_ID and a.is_use='Y') when 0 then 'open' ");
 		sql.append("else 'closed' end) state");
-		sql.append("\n FROM \tBAS_AREA T \n where  T.PAREA_ID = ?1 \n and T.AREA_ID = T.PAREA_ID ");
+		sql.append("\n FROM \tBAS_AREA T \n where  T.PAREA_ID = ?1 ");
 		
 		List list = sqlHelper.queryByNativeSQL(sql.toString(),new Object[]{pid},new int[0]);
 		return CommTreeUtils.buildTreeNode(list);
@@ -143,6 +143,7 @@ public class BasAreaService {
 	public List<ComBoxTreeNode> queryTreeByProvince(Long pid){
 		
 		Map<String,Object> params=new HashMap<String,Object>();//使用hashMap传参
+		params.put("pid",pid);
 		List list = bSqlHelper.getMapList("base.BasArea.queryTreeByProvince", params);
 		return CommTreeUtils.buildTreeNode(list);
 	
