@@ -255,13 +255,13 @@ public class BasBankAccountService {
 	 * @return
 	 */
 	public BasBank getTopBank(Long bankId){
-		// Walks up from bankId through pbank_id and keeps only the row with pbank_id = 0, the
+		// Walks up from bankId through bank_pid and keeps only the row with bank_pid = 0, the
 		// root. No match gives an empty BasBank.
 		String sql="select t.*\n"
 				  +"  from bas_bank t\n"
-				  +"  where t.pbank_id=0\n"
+				  +"  where t.bank_pid=0\n"
 				  +" start with t.bank_id = ?1\n"
-				  +"connect by t.bank_id = prior t.pbank_id";
+				  +"connect by t.bank_id = prior t.bank_pid";
 		List<BasBank> list=sqlHelper.queryByNativeSQL(sql,new Object[]{bankId},BasBank.class,new int[0]);
 		if(list.isEmpty()){
 			return new BasBank();
