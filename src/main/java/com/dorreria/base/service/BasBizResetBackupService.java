@@ -46,6 +46,7 @@ public class BasBizResetBackupService{
 
 	public void delBasBizResetBackup(Long id){
 		BasBizResetBackup entity = basbizresetbackupDao.findById(id).get();
+		entity.setIsUse("N");
 		basbizresetbackupDao.save(entity);
 	}
 
