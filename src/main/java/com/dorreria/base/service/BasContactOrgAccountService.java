@@ -90,7 +90,8 @@ public class BasContactOrgAccountService{
 			sql = "select t.*, \n" + 
 					"\t(SELECT a.ACCOUNT_NAME \n" + 
 					"\t\tFROM BAS_EMP_ACCOUNT a \n" + 
-					"\t\tWHERE a.account_id = t.modify_account) AS MODIFY_ACCOUNT_NAME\n" + 
+					"\t\tWHERE a.account_id = t.modify_account) AS ACCOUNT_NAME, \n" + 
+					"\tDATE_FORMAT(t.modify_time,'%Y-%m-%d %H:%i:%s') MODIFY_TIME_F \n" + 
 					" from BAS_CONTACT_ORG_ACCOUNT t where \tt.contact_org_id = ?1 AND t.is_use = 'Y' AND ( upper(t.ORG_ACCOUNT_ID) like ?2 " + 
 					" or upper(t.CONTACT_ORG_ID) like ?2 " + 
 					" or upper(t.ORG_USERNAME) like ?2 " + 
