@@ -44,7 +44,7 @@ public class BasContactOrgAttrService{
 
 	public void delBasContactOrgAttr(Long id){
 		BasContactOrgAttr entity = bascontactorgattrDao.findById(id).get();
-		bascontactorgattrDao.save(entity);
+		bascontactorgattrDao.delete(entity);
 	}
 
 	public PageObject PageAll(String search,int page,int rows){
