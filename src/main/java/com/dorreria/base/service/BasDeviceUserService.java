@@ -69,7 +69,7 @@ public class BasDeviceUserService {
 
   public void delBasDeviceUser(Long id) {
     BasDeviceUser entity = (BasDeviceUser) this.basdeviceuserDao.findById(id).get();
-    this.basdeviceuserDao.save(entity);
+    this.basdeviceuserDao.delete(entity);
   }
 
   public PageObject PageAll(String search, int page, int rows, String sort, String order) {
