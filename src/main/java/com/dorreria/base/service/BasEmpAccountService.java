@@ -160,6 +160,7 @@ public class BasEmpAccountService {
 	 */
 	public boolean delBasEmpAccount(BasEmpAccount basEmpAccount) {
 		basEmpAccountDao.deleteById(basEmpAccount.getAccountId());
+		memCacheService.setEmpAccountCache();
 		return true;
 	}
 	
@@ -827,16 +828,16 @@ public class BasEmpAccountService {
 		StringBuilder sqlBuilder2 = new StringBuilder(
 									"select decode( b.num,0,0, round(a.age/b.num,0)) as num2 --平均年龄\n"
 								   +" from\n"
-								   +"（SELECT sum(TRUNCATE(months_between(sysdate, t.birthday) / 12)) AS age--年龄总合计\n"
+								   +"(SELECT sum(TRUNCATE(months_between(sysdate, t.birthday) / 12)) AS age--年龄总合计\n"
 								   +"  from HR_EMP t\n"
 								   +" where t.is_use = 'Y'\n"
 								   +"   and t.is_visual = 'N'\n"
-								   +"   and t.birthday is not null）a,\n"
+								   +"   and t.birthday is not null)a,\n"
 								   +"(SELECT count(*) as num --年龄非空的总合计\n"
 								   +"  from HR_EMP t\n"
 								   +" where t.is_use = 'Y'\n"
 								   +"   and t.is_visual = 'N'\n"
-								   +"   and t.birthday is not null）b");
+								   +"   and t.birthday is not null)b");
 		Object map2 = sqlHelper.getSingal(sqlBuilder2.toString());
 				
 		StringBuilder sqlBuilder3 = new StringBuilder(
