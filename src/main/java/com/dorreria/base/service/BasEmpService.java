@@ -237,7 +237,7 @@ public class BasEmpService {
 	}
 
 	public BasEmp findEmpByempId(Long empId) {
-		BasEmp emp = basEmpDao.findById(empId).get();
+		BasEmp emp = basEmpDao.findById(empId).orElse(null);
 		if (emp != null) {
 			return emp;
 		} else {
@@ -260,7 +260,7 @@ public class BasEmpService {
 	public boolean delEmp(String empId) {
 		Long searchEmpId = Long.parseLong(empId);
 		BasEmp basEmp = findEmpByempId(searchEmpId);
-		if (basEmp != null) {
+		if (basEmp.getEmpId() != null) {
 			basEmp.setIsUse("N");
 			saveEmp(basEmp);
 			//失效账户
@@ -278,7 +278,7 @@ public class BasEmpService {
 	public boolean cancelEmp(String empId) {
 		Long searchEmpId = Long.parseLong(empId);
 		BasEmp basEmp = findEmpByempId(searchEmpId);
-		if (basEmp != null) {
+		if (basEmp.getEmpId() != null) {
 			basEmp.setStatus("2");
 			saveEmp(basEmp);
 		}
