@@ -194,7 +194,7 @@ public class BasMessageService {
 		sql.append("select t.msg_id,t.msg_title,DATE_FORMAT(t.sendtime,'%Y-%m-%d %H:%i:%s') as sendtime from BAS_MESSAGE t where t.is_use=:isUse and t.MSG_TYPE=2");
 		params.put("isUse","Y") ;
 		if (!StringUtils.isEmpty(search)) {
-			sql.append("and  (");
+			sql.append(" and  (");
 			sql.append("  upper(t.MSG_ID) like :search ");
 			sql.append(" or upper(t.MSG_TITLE) like :search ");
 			sql.append(" or upper(t.MSG_URL) like :search ");
@@ -1295,7 +1295,7 @@ public class BasMessageService {
 		Map<String, Object> params = new HashMap<String, Object>(4);
 		params.put("accountid", accountid);
 		String sql="SELECT\r\n" + 
-				"\t\t\t\tsum(decode(is_read,'Y',1,0)) read,sum(decode(is_read,'N',1,0)) not_read\r\n" + 
+				"\t\t\t\tsum(case is_read when 'Y' then 1 else 0 end) 'read',sum(case is_read when 'N' then 1 else 0 end) not_read\r\n" + 
 				"\t\t\t\tFROM\r\n" + 
 				"\t\t\t\t\tBAS_MESSAGE t,\r\n" + 
 				"\t\t\t\t\tBAS_MESSAGE_RECEIVE a \r\n" + 
@@ -1392,7 +1392,7 @@ public class BasMessageService {
 		params.put("accountid", accountid);
 		params.put("formCode", formCode);
 		String sql="update bas_message_receive a\n" +
-				"   set a.is_read = 'Y', a.read_time = sysdate\n" +
+				"   set a.is_read = 'Y', a.read_time = now()\n" +
 				"   where\n" +
 				"    a.account_id = #accountid# and a.msg_id in (select b.msg_id from bas_message b where b.msg_type=3 and b.is_use='Y' and b.FORM_CODE=#formCode# and b.PROCESSINSTID is null)\n" +
 				"   and a.is_read = 'N'";
@@ -1404,7 +1404,7 @@ public class BasMessageService {
 		params.put("accountid", accountid);
 		//任务列表下的一键已读
 		String sql="update bas_message_receive a\n" +
-				"   set a.is_read = 'Y', a.read_time = sysdate\n" +
+				"   set a.is_read = 'Y', a.read_time = now()\n" +
 				"   where\n" +
 				"     a.account_id = #accountid# and a.msg_id in (select b.msg_id from bas_message b where b.msg_type=3 and b.is_use='Y' and b.PROCESSINSTID is not null) \n" +
 				"   and a.is_read = 'N'";
@@ -1453,13 +1453,24 @@ public class BasMessageService {
 		Map<String, Object> params = new HashMap<String, Object>(4);
 		params.put("accountid", accountid);
 		params.put("type", type);
-		params.put("search", "%"+search+"%");
+		String tempSql = "";
+		if (StrKit.notNull(queryFormCode)){
+			params.put("queryFormCode", queryFormCode);
+			tempSql += " and b.form_code = #queryFormCode# \n";
+		}
+		if (StrKit.notNull(search)){
+			params.put("search", "%"+search+"%");
+			tempSql += "   and b.msg_title like #search#\n";
+		}
+		if (StrKit.notBlank(msgType)){
+			params.put("msgType", msgType);
+		}
 		String sql="select b.*,a.is_read,GETACCOUNTNAME(a.account_id) account_name\n" +
 				" ,case when a.is_read = 'Y' then '已读' when a.is_read = 'N'  then '未读' end as is_read_text\n" +
 				"  from bas_message_receive a, bas_message b\n" +
 				" where a.msg_id = b.msg_id\n" +
-				"   and b.msg_type =3\n"+
-				"   and b.msg_title like #search#\n" +
+				(StrKit.notBlank(msgType)?"   and b.msg_type = #msgType#\n":"   and b.msg_type =3\n")+
+				tempSql +
 				"   and a.account_id = #accountid#\n"+
 				(type.equals("A")?"\n":"and a.is_read = #type# \n")+
 				"   and b.is_use = 'Y'\n" +
@@ -1571,6 +1582,7 @@ public class BasMessageService {
 				mobiles.add(Objects.toString(p.get("mobilephone"), ""));
 			}
 		});
+		if(smsManagerService==null) return new JsonMsg(false, "短信服务不可用");
 		return	smsManagerService.sendSms(mobiles,StringUtils.isNotBlank(msgContent)?msgContent:SysUtils.getLoginUser().getAccountName()+"向您发送了一条智管平台待办催办："+msgTitle+"。请您尽快处理！");
 	}
 	
@@ -1629,14 +1641,14 @@ public class BasMessageService {
 			params.put("newActId", newActId);
 			params.put("newActName", newActName);
 			
-			String sql="update WF_WORKITEM t set t.activitydefid=#newActId#,t.workitemname=#newActName# where t.workitemid=#workitemid#";
-			bSqlHelper.updateBysql(sql, params);
-			
 			// The inner select is wrapped in a derived table because MySQL rejects a subquery that
 			// reads the table being updated. Only the latest transctrl row, the one with the
 			// highest id, changes.
-			sql="update wf_transctrl r set r.destactdefid=#newActId#,r.destactdefname=#newActName#  where r.transctrlid in( select x.transctrlid from (select max(t.transctrlid) transctrlid"
+			String sql="update wf_transctrl r set r.destactdefid=#newActId#,r.destactdefname=#newActName#  where r.transctrlid in( select x.transctrlid from (select max(t.transctrlid) transctrlid"
 					+ " from  wf_transctrl t where t.processinstid=#processinstid# and t.destactdefid=(select w.activitydefid from wf_workitem w where w.workitemid=#workitemid#))x)";
+			bSqlHelper.updateBysql(sql, params);
+			
+			sql="update WF_WORKITEM t set t.activitydefid=#newActId#,t.workitemname=#newActName# where t.workitemid=#workitemid#";
 			bSqlHelper.updateBysql(sql, params);
 			
 			sql="update wf_activityinst t set  t.activitydefid=#newActId#,t.activityinstname=#newActName#  where t.activityinstid in(select x.activityinstid from (select w.activityinstid from wf_workitem w where w.workitemid=#workitemid#)x)";
@@ -1654,29 +1666,29 @@ public class BasMessageService {
 		params.put("processinstid", processinstid);
 		if(day==null) day=2L;
 		params.put("day", day);
-		String sql="update WF_WORKITEM t set t.endtime=t.endtime-#day#,t.starttime=t.starttime-#day# where t.processinstid=#processinstid#\n";
+		String sql="update WF_WORKITEM t set t.endtime=date_sub(t.endtime, interval #day# day),t.starttime=date_sub(t.starttime, interval #day# day) where t.processinstid=#processinstid#\n";
 		bSqlHelper.updateBysql(sql, params);
 		
-		sql="update wf_transctrl t set t.transtime=t.transtime-#day# where t.processinstid=#processinstid#\n";
+		sql="update wf_transctrl t set t.transtime=date_sub(t.transtime, interval #day# day) where t.processinstid=#processinstid#\n";
 		bSqlHelper.updateBysql(sql, params);
 		
-		sql="update wf_activityinst t set t.endtime=t.endtime-#day#,t.starttime=t.starttime-#day#,t.createtime=t.createtime-#day# where t.processinstid=#processinstid#";
+		sql="update wf_activityinst t set t.endtime=date_sub(t.endtime, interval #day# day),t.starttime=date_sub(t.starttime, interval #day# day),t.createtime=date_sub(t.createtime, interval #day# day) where t.processinstid=#processinstid#";
 		bSqlHelper.updateBysql(sql, params);
 		
 		
-		sql="update bas_message t set t.sendtime=t.sendtime-#day# where t.processinstid=#processinstid#";
+		sql="update bas_message t set t.sendtime=date_sub(t.sendtime, interval #day# day) where t.processinstid=#processinstid#";
 		bSqlHelper.updateBysql(sql, params);
 		
-		sql="update bas_message_receive t set t.read_time=t.read_time-#day#,t.deal_time=t.deal_time-#day#  where t.msg_id in( select t.msg_id from bas_message t where t.processinstid=#processinstid#)";
+		sql="update bas_message_receive t set t.read_time=date_sub(t.read_time, interval #day# day),t.deal_time=date_sub(t.deal_time, interval #day# day)  where t.msg_id in( select t.msg_id from bas_message t where t.processinstid=#processinstid#)";
 		bSqlHelper.updateBysql(sql, params);
 	}
 
 	/**
 	 * Picks active messages at level '0' or '1' that are still within that level's window, and
-	 * never selects level '2' messages. The join on receive rows yields one row per receiver.
+	 * never selects level '2' messages. Each message is returned once, whatever its receivers.
 	 */
 	public void msgUrgeAuto() {
-		String sql = "select  t.*\n" +
+		String sql = "select distinct t.*\n" +
 				"  from bas_message t, bas_message_receive r\n" +
 				" where t.msg_id = r.msg_id\n" +
 				"   and ((t.msg_level = '0' and (now() - t.sendtime) * 24 <= 23) or\n" +
