@@ -746,7 +746,7 @@ public class BasOrgService {
         sql.append("    union all \n");
         sql.append("    SELECT y.ID id,y.TEXT text,y.PID pid\n");
         sql.append("    from VIEW_BAS_ORG_DEPT y\n");
-        sql.append("    join cte c on c.id = y.pid and y.id ="+deptId+"\n");
+        sql.append("    join cte c on c.id = y.pid\n");
         sql.append(")SELECT ID,TEXT,PID from cte");
         List list=sqlHelper.queryByNativeSQL(sql.toString());
         return CommTreeUtils.buildTreeNode(list);
@@ -866,7 +866,7 @@ public class BasOrgService {
         sql.append("select b.* from view_bas_org_dept b\n");
         sql.append("  where b.pid='"+(id==null?SysUtils.getLoginUser().getOrgid():id)+"' or\n");
         sql.append("b.pid in (select t.id from view_bas_org_dept t\n");
-        sql.append("  where b.pid='"+(id==null?SysUtils.getLoginUser().getOrgid():id)+"'  and t.dept_id is null )\n");
+        sql.append("  where t.pid='"+(id==null?SysUtils.getLoginUser().getOrgid():id)+"'  and t.dept_id is null )\n");
         sql.append("\torder by dtype desc,b.display_no");
 
         List list = sqlHelper.queryByNativeSQL(sql.toString());
