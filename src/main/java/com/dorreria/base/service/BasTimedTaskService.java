@@ -52,10 +52,13 @@ public class BasTimedTaskService
     public void saveBasTimedTask(BasTimedTask entity)
     {
         basTimedTaskDao.save(entity);
-        if (entity.getTaskAble().equals("Y"))
+        if ("Y".equals(entity.getTaskAble()))
         {
             addTimedTask(entity.getClassName(), entity.getMethodName(),
                     entity.getTaskId(), entity.getTimingExpression());
+        } else
+        {
+            removeTimedTask(entity.getTaskId());
         }
     }
 
