@@ -615,15 +615,18 @@ public class CommonService {
 		
 		loginUser.setEmpDeptId(empaccount.getDeptId());
 		if (loginUser.getEmpDeptId() != null) {
-			loginUser.setEmpDeptName(basDeptService.findByDeptId(loginUser.getEmpDeptId()).getDeptName());
+			BasDept empDept = basDeptService.findByDeptId(loginUser.getEmpDeptId());
+			if (empDept != null) {
+				loginUser.setEmpDeptName(empDept.getDeptName());
+			}
 		}
 		loginUser.setEmpOrgId(empaccount.getOrgId());
 		if (loginUser.getEmpOrgId() != null) {
 			BasOrg org = basOrgService.findByOrgId(loginUser.getEmpOrgId());
-			loginUser.setEmpOrgName(org.getOrgName());
+			loginUser.setEmpOrgName(org == null ? null : org.getOrgName());
 			// When set, the organisation's owning department becomes the business unit. Otherwise
 			// the business unit falls back to the user's own department and org.
-			if (org.getBelongDept() != null) {// 以机构所属部门为业务单元
+			if (org != null && org.getBelongDept() != null) {// 以机构所属部门为业务单元
 				loginUser.setBusinessUnitId(org.getBelongDept());
 				BasDept belongedept = basDeptService.findByDeptId(org.getBelongDept());
 				if (belongedept != null) {
