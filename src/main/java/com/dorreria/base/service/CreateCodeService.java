@@ -62,10 +62,13 @@ public class CreateCodeService {
      */
     public void prepareInsert(List<Object> entityList) {
         prepareBatchCode();
-        for (Object entity : entityList) {
-            createCode(entity);
+        try {
+            for (Object entity : entityList) {
+                createCode(entity);
+            }
+        } finally {
+            endBatchCode();
         }
-        endBatchCode();
     }
 
     /**
@@ -151,8 +154,8 @@ public class CreateCodeService {
         String sn = null;
         //当前开始的ＩＤ
         Map<String, Long> lastIdCache = LastIDKeeper.get();
-        // The batch cache key is built only from table, column, prefix and suffix.
-        String key = tableName + columnName + prefixCode + suffixCode;
+        // The batch cache key is built from table, column, prefix, suffix and the grouping column and value.
+        String key = tableName + columnName + prefixCode + suffixCode + "|" + mainIdColumnName + "|" + mainId;
         long lastSN = 0;
 
         // In a batch the database is read once per key. Later codes count on from the cached
