@@ -332,7 +332,7 @@ public class FirstPageService {
    else if("2".equals(riskType)){
      sql.append("   and to_char(t.patrol_date, 'yyyy-mm') = to_char(sysdate,'yyyy-mm') \n");
    }//本月 A 级风险整改 
-   else {
+   else if("3".equals(riskType)) {
      sql.append("   and r.workflow_status = '3'\n");
      sql.append("   and to_char(rl.reform_complete_date, 'yyyy-mm') = to_char(sysdate,'yyyy-mm') \n");
      sql.append("   and rl.is_reform_complete = 'Y' \n");
