@@ -74,7 +74,7 @@ public class GmInfoContentService {
 			int l=fileName.lastIndexOf(".");
 			if(l!=-1) {
 				String fileType=fileName.substring(l+1,fileName.length());
-				if("x".equals(fileType.substring(0,fileType.length()-1))) {
+				if(fileType.endsWith("x")) {
 					fileType=fileType.substring(0,fileType.length()-1);
 				}
 				doc.setFileType(fileType);
