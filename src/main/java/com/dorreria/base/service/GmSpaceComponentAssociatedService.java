@@ -157,7 +157,7 @@ public class GmSpaceComponentAssociatedService {
 	 * @return
 	 */
 	public Integer countInfoTypeIsOrNotUse(Long id) {
-		// Returns 1 on the first row whose componentId text contains the digits of id, otherwise
+		// Returns 1 on the first row whose comma-separated componentId list holds id, otherwise
 		// 0. The query takes no filter, so every returned row is scanned here.
 		Map<String,Object> params=new HashMap<>();
 		int info=0;
@@ -165,7 +165,7 @@ public class GmSpaceComponentAssociatedService {
 				);
 		for (GmSpaceComponentAssociated associated: list) {
 			String componentId = associated.getComponentId();
-			if(componentId.indexOf(id+"")!=-1){
+			if(("," + componentId + ",").indexOf("," + id + ",")!=-1){
 				info=1;
 				break;
 			}
