@@ -349,8 +349,9 @@ public class GmSpaceDefineService {
 		BigDecimal thisCount = new BigDecimal(map.get("thisCount").toString());//当月入驻合同占比
 		BigDecimal thisEndCount = new BigDecimal(map.get("thisEndCount").toString());//当月退租合同占比
 		BigDecimal renewalCount = new BigDecimal(map.get("renewalCount").toString());//正常续签合同占比
-		// A total of zero makes every divide below throw ArithmeticException.
+		// A total of zero is divided as one, so with no contracts every rate is zero.
 		BigDecimal total = carryOnCount.add(thisCount).add(thisEndCount).add(renewalCount);
+		if(total.signum() == 0) total = BigDecimal.ONE;
 		// Dividing to scale 2 before multiplying gives whole-number percentages, and the four
 		// rates need not add to 100. Example: counts 1,1,1,0 give a total of 3, 1/3 = 0.33, a rate
 		// of 33.00 each and a sum of 99.00.
