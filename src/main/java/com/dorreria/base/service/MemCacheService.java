@@ -80,7 +80,7 @@ public class MemCacheService {
         Map<Long, String> deptMap = new HashMap<>();
         List<BasDept> list = basDeptDao.findAll();
         for (BasDept entity : list) {
-            deptMap.put(entity.getOrgId(), entity.getDeptName());
+            deptMap.put(entity.getDeptId(), entity.getDeptName());
         }
         MemCache.deptMap = deptMap;
     }
