@@ -75,7 +75,7 @@ public class EdocActButtonService {
 
     public void delEdocActButton(Long id) {
         EdocActButton entity = edocactbuttonDao.findById(id).get();
-        edocactbuttonDao.save(entity);
+        edocactbuttonDao.delete(entity);
     }
 
 
