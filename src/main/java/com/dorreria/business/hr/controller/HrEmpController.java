@@ -300,7 +300,7 @@ public class HrEmpController extends BaseController{
             response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, "UTF-8"));
             workbook.write(response.getOutputStream());
         } catch (IOException e) {
-            e.getStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -522,7 +522,7 @@ public class HrEmpController extends BaseController{
 			}
 		});
 		for(Map<String,Object> map:contactsList){
-			String empName=map.get("empName").toString();
+			String empName=Objects.toString(map.get("empName"),"");
 			String pf= Pinyin4jUtil.getPinyinFirstToUpperCase(empName);
 			if(StringUtils.isNotBlank(pf) && pf.length()>0){
 				String empNameStart=pf.substring(0, 1);
@@ -574,7 +574,7 @@ public class HrEmpController extends BaseController{
 		}
 		model.addAttribute("isLayer", request.getParameter("isLayer"));
 		model.addAttribute("empId", empId);
-		HrEmp emp=hrempService.findEmpByempId(empId);
+		HrEmp emp=empId == null ? null : hrempService.findEmpByempId(empId);
 		if(msgid != null){
 			BasMessage  msg = basmessageService.findBasMessage(msgid);
 			if(msg != null ){
@@ -584,11 +584,11 @@ public class HrEmpController extends BaseController{
 			}
 		}
 		model.addAttribute("emp", emp);
-		model.addAttribute("scopes", hrprotectscoptDao.findByEmpIdAndIsUse(emp.getEmpId(), "Y"));
-		if (emp.getWorkflowStatus() == null || emp.getWorkflowStatus().toString().indexOf("1") != -1){
+		model.addAttribute("scopes", emp == null ? new ArrayList<HrProtectScopt>() : hrprotectscoptDao.findByEmpIdAndIsUse(emp.getEmpId(), "Y"));
+		if (emp == null || emp.getWorkflowStatus() == null || emp.getWorkflowStatus().toString().indexOf("1") != -1){
 			model.addAttribute("edit", 1);
 		}
-		if (emp.getWorkflowStatus() != null && emp.getWorkflowStatus().compareTo(21L) == 0){
+		if (emp != null && emp.getWorkflowStatus() != null && emp.getWorkflowStatus().compareTo(21L) == 0){
 			model.addAttribute("edit", 21);
 		}
 		return "business/hr/HrEmpAdd";
