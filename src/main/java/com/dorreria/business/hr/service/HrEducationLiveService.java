@@ -79,22 +79,22 @@ public  class HrEducationLiveService{
 			// The OR terms sit in parentheses so the is_use and EMP_ID conditions still apply to
 			// every match.
 			sql.append(" and  (");
-            sql.append("  upper(t.EDUCATION_LIVE_ID) like :search ");
-            sql.append(" or upper(t.EMP_ID) like :search ");
-            sql.append(" or upper(t.START_TIME) like :search ");
-            sql.append(" or upper(t.END_TIME) like :search ");
-            sql.append(" or upper(t.GRADUATE_COLLEGE) like :search ");
-            sql.append(" or upper(t.PROFESSION) like :search ");
-            sql.append(" or upper(t.EDUCATION) like :search ");
-            sql.append(" or upper(t.ACADEMIC_DEGREE) like :search ");
-            sql.append(" or upper(t.CERTIFICATE_NO) like :search ");
-            sql.append(" or upper(t.REMARK) like :search ");
-            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search ");
-            sql.append(" or upper(t.MODIFY_TIME) like :search ");
-            sql.append(" or upper(t.IS_USE) like :search ");
+            sql.append("  upper(t.EDUCATION_LIVE_ID) like :search escape '/' ");
+            sql.append(" or upper(t.EMP_ID) like :search escape '/' ");
+            sql.append(" or upper(t.START_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.END_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.GRADUATE_COLLEGE) like :search escape '/' ");
+            sql.append(" or upper(t.PROFESSION) like :search escape '/' ");
+            sql.append(" or upper(t.EDUCATION) like :search escape '/' ");
+            sql.append(" or upper(t.ACADEMIC_DEGREE) like :search escape '/' ");
+            sql.append(" or upper(t.CERTIFICATE_NO) like :search escape '/' ");
+            sql.append(" or upper(t.REMARK) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.IS_USE) like :search escape '/' ");
             sql.append(")");
 			// Each % in the input is prefixed with "/", e.g. "10%" becomes "%10/%%".
-			params.put("search", "%" + search.toUpperCase().replace("%", "/%") + "%");
+			params.put("search", "%" + search.toUpperCase().replace("/", "//").replace("%", "/%") + "%");
 		}
 		// No leading space. This relies on the previous fragment ending in "\n" or ")".
 		sql.append("and t.EMP_ID=:empId");
