@@ -315,7 +315,7 @@ public class HrEmpService {
 				"\tUSER_ID \r\n" + 
 				"FROM\r\n" + 
 				"\tHR_PROTECT_SCOPT WHERE USER_TYPE = 'org' \r\n" + 
-				"\tAND IS_USE = 'Y' AND EMP_ID=t.EMP_ID  ) ) then concat(substr(t.MOBILEPHONE,0,7),'****')\n" +
+				"\tAND IS_USE = 'Y' AND EMP_ID=t.EMP_ID  ) ) then concat(substr(t.MOBILEPHONE,1,7),'****')\n" +
 				"  else t.MOBILEPHONE\n" +
 				"end MOBILEPHONE_TEXT,\n"
 		);
@@ -752,7 +752,7 @@ public class HrEmpService {
 	}
 
 	public HrEmp findEmpByempId(Long empId) {
-		HrEmp emp=hrempDao.findById(empId).get();
+		HrEmp emp=hrempDao.findById(empId).orElse(null);
 		if(emp!= null){
 			return emp;
 		}
@@ -995,9 +995,8 @@ public class HrEmpService {
 
 		FileItem fileItem = new DiskFileItem("mainFile", URLConnection.guessContentTypeFromName(res.getFilename()), false,
 				res.getFilename(), (int) res.contentLength(), FileUtils.getTempDirectory());
-		try {
-			OutputStream os = fileItem.getOutputStream();
-			IOUtils.copy(is, os);
+		try (InputStream in = is; OutputStream os = fileItem.getOutputStream()) {
+			IOUtils.copy(in, os);
 		} catch (IOException e) {
 		}
 
