@@ -79,22 +79,22 @@ public  class HrFamilyMemberService{
 		if (!StringUtils.isEmpty(search)) {
 			// The OR terms are grouped so the is_use and EMP_ID filters still bind every match.
 			sql.append("and  (");
-            sql.append("  upper(t.FAMILY_MEMBER_ID) like :search ");
-            sql.append(" or upper(t.EMP_ID) like :search ");
-            sql.append(" or upper(t.MEMBER_CALL) like :search ");
-            sql.append(" or upper(t.MEMBER_NAME) like :search ");
-            sql.append(" or upper(t.BIRTHDAY) like :search ");
-            sql.append(" or upper(t.TELEPHONE) like :search ");
-            sql.append(" or upper(t.CERTIFICATE) like :search ");
-            sql.append(" or upper(t.RELATIONSHIP) like :search ");
-            sql.append(" or upper(t.REMARK) like :search ");
-            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search ");
-            sql.append(" or upper(t.MODIFY_TIME) like :search ");
-            sql.append(" or upper(t.IS_USE) like :search ");
-            sql.append(" or upper(t.COMPANY) like :search ");
+            sql.append("  upper(t.FAMILY_MEMBER_ID) like :search escape '/' ");
+            sql.append(" or upper(t.EMP_ID) like :search escape '/' ");
+            sql.append(" or upper(t.MEMBER_CALL) like :search escape '/' ");
+            sql.append(" or upper(t.MEMBER_NAME) like :search escape '/' ");
+            sql.append(" or upper(t.BIRTHDAY) like :search escape '/' ");
+            sql.append(" or upper(t.TELEPHONE) like :search escape '/' ");
+            sql.append(" or upper(t.CERTIFICATE) like :search escape '/' ");
+            sql.append(" or upper(t.RELATIONSHIP) like :search escape '/' ");
+            sql.append(" or upper(t.REMARK) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.IS_USE) like :search escape '/' ");
+            sql.append(" or upper(t.COMPANY) like :search escape '/' ");
             sql.append(")");
-			// Each % in the input is prefixed with "/", e.g. "a%b" becomes "%A/%B%".
-			params.put("search", "%" + search.toUpperCase().replace("%", "/%") + "%");
+			// Each % and / in the input is prefixed with "/", e.g. "a%b" becomes "%A/%B%".
+			params.put("search", "%" + search.toUpperCase().replace("/", "//").replace("%", "/%") + "%");
 		}
 		// No leading space. This relies on the previous fragment ending in a space or ")".
 		sql.append("and t.EMP_ID=:empId");
