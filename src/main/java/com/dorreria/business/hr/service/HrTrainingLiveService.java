@@ -83,21 +83,21 @@ public  class HrTrainingLiveService{
 		if (!StringUtils.isEmpty(search)) {
 			// The OR terms are grouped so the is_use and EMP_ID filters still bind every match.
 			sql.append("and  (");
-            sql.append("  upper(t.TRAINING_LIVE_ID) like :search ");
-            sql.append(" or upper(t.EMP_ID) like :search ");
-            sql.append(" or upper(t.START_TIME) like :search ");
-            sql.append(" or upper(t.END_TIME) like :search ");
-		    sql.append(" or upper(t.TRAINING_CONTENT) like :search ");
-		    sql.append(" or upper(t.TRAINING_ORG) like :search ");
-		    sql.append(" or upper(t.TRAINING_CERTIFICATE) like :search ");
-		    sql.append(" or upper(t.RETERENCE) like :search ");
-            sql.append(" or upper(t.REMARK) like :search ");
-            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search ");
-            sql.append(" or upper(t.MODIFY_TIME) like :search ");
-            sql.append(" or upper(t.IS_USE) like :search ");
+            sql.append("  upper(t.TRAINING_LIVE_ID) like :search escape '/' ");
+            sql.append(" or upper(t.EMP_ID) like :search escape '/' ");
+            sql.append(" or upper(t.START_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.END_TIME) like :search escape '/' ");
+		    sql.append(" or upper(t.TRAINING_CONTENT) like :search escape '/' ");
+		    sql.append(" or upper(t.TRAINING_ORG) like :search escape '/' ");
+		    sql.append(" or upper(t.TRAINING_CERTIFICATE) like :search escape '/' ");
+		    sql.append(" or upper(t.RETERENCE) like :search escape '/' ");
+            sql.append(" or upper(t.REMARK) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_ACCOUNT) like :search escape '/' ");
+            sql.append(" or upper(t.MODIFY_TIME) like :search escape '/' ");
+            sql.append(" or upper(t.IS_USE) like :search escape '/' ");
             sql.append(")");
-			// Each % in the input is prefixed with "/", e.g. "10%" becomes "%10/%%".
-			params.put("search", "%" + search.toUpperCase().replace("%", "/%") + "%");
+			// Each % or / in the input is prefixed with "/", e.g. "10%" becomes "%10/%%".
+			params.put("search", "%" + search.toUpperCase().replace("/", "//").replace("%", "/%") + "%");
 		}
 		// No leading space. This relies on the previous fragment ending in a space or ")".
 		sql.append("and t.EMP_ID=:empId");
