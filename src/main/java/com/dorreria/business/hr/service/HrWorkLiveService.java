@@ -54,23 +54,23 @@ public class HrWorkLiveService {
 		params.put("isUse", "Y");
 		if (!StringUtils.isEmpty(search)) {
 			sql.append("and  (");
-			sql.append("  upper(t.WORK_LIVE_ID) like :search ");
-			sql.append(" or upper(t.EMP_ID) like :search ");
-			sql.append(" or upper(t.START_TIME) like :search ");
-			sql.append(" or upper(t.END_TIME) like :search ");
-			sql.append(" or upper(t.WORK_UNIT) like :search ");
-			sql.append(" or upper(t.DEPT_NAME) like :search ");
-			sql.append(" or upper(t.CERTIFICATE) like :search ");
-			sql.append(" or upper(t.REMARK) like :search ");
-			sql.append(" or upper(t.MODIFY_ACCOUNT) like :search ");
-			sql.append(" or upper(t.MODIFY_TIME) like :search ");
-			sql.append(" or upper(t.IS_USE) like :search ");
-			sql.append(" or upper(t.CERTIFIER) like :search ");
-			sql.append(" or upper(t.TELEPHONE) like :search ");
+			sql.append("  upper(t.WORK_LIVE_ID) like :search escape '/' ");
+			sql.append(" or upper(t.EMP_ID) like :search escape '/' ");
+			sql.append(" or upper(t.START_TIME) like :search escape '/' ");
+			sql.append(" or upper(t.END_TIME) like :search escape '/' ");
+			sql.append(" or upper(t.WORK_UNIT) like :search escape '/' ");
+			sql.append(" or upper(t.DEPT_NAME) like :search escape '/' ");
+			sql.append(" or upper(t.CERTIFICATE) like :search escape '/' ");
+			sql.append(" or upper(t.REMARK) like :search escape '/' ");
+			sql.append(" or upper(t.MODIFY_ACCOUNT) like :search escape '/' ");
+			sql.append(" or upper(t.MODIFY_TIME) like :search escape '/' ");
+			sql.append(" or upper(t.IS_USE) like :search escape '/' ");
+			sql.append(" or upper(t.CERTIFIER) like :search escape '/' ");
+			sql.append(" or upper(t.TELEPHONE) like :search escape '/' ");
 			sql.append(")");
 
 			
-			params.put("search", "%" + search.toUpperCase().replace("%", "/%") + "%");
+			params.put("search", "%" + search.toUpperCase().replace("/", "//").replace("%", "/%") + "%");
 		}
 		sql.append("and t.EMP_ID=:empId");
 		params.put("empId", empId);
