@@ -34,15 +34,21 @@ public final class ExcelExportUtil {
 		String template = templateFile(params.getTemplateUrl());
 		Integer[] nums = params.getSheetNum();
 		int count = nums == null ? sheets.size() : nums.length;
-		for (int i = 0; i < count; i++) {
-			Integer index = nums == null ? i : nums[i];
-			TemplateExportParams one = new TemplateExportParams(template);
-			one.setStyle(params.getStyle());
-			Workbook filled = org.jeecgframework.poi.excel.ExcelExportUtil.exportExcel(one, sheets.get(index));
-			String name = params.getSheetName() != null && index < params.getSheetName().length
-					&& params.getSheetName()[index] != null && !params.getSheetName()[index].isEmpty()
-							? params.getSheetName()[index] : "Sheet" + (i + 1);
-			copySheet(filled.getSheetAt(0), result.createSheet(name), result, styles);
+		try {
+			for (int i = 0; i < count; i++) {
+				Integer index = nums == null ? i : nums[i];
+				TemplateExportParams one = new TemplateExportParams(template);
+				one.setStyle(params.getStyle());
+				Workbook filled = org.jeecgframework.poi.excel.ExcelExportUtil.exportExcel(one, sheets.get(index));
+				String name = params.getSheetName() != null && index < params.getSheetName().length
+						&& params.getSheetName()[index] != null && !params.getSheetName()[index].isEmpty()
+								? params.getSheetName()[index] : "Sheet" + (i + 1);
+				copySheet(filled.getSheetAt(0), result.createSheet(name), result, styles);
+			}
+		} finally {
+			if (!template.equals(params.getTemplateUrl())) {
+				new File(template).delete();
+			}
 		}
 		if (count == 0) {
 			result.createSheet();
@@ -57,7 +63,6 @@ public final class ExcelExportUtil {
 		}
 		try (InputStream in = new ClassPathResource(url).getInputStream()) {
 			File tmp = File.createTempFile("template", url.substring(url.lastIndexOf('.')));
-			tmp.deleteOnExit();
 			Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return tmp.getAbsolutePath();
 		} catch (IOException e) {
