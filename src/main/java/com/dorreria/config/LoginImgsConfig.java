@@ -40,12 +40,15 @@ public class LoginImgsConfig implements ApplicationRunner {
             String matchPattern = "classpath:static/loginImgs/*/*.*";
             ResourcePatternResolver resourcePatternResolver = new PathMatchingResourcePatternResolver();
             // Matches files one folder below loginImgs, for example loginImgs/logo/a.png. Every
-            // subfolder is copied, not only the background one.
+            // subfolder is copied, not only the background one; files that already exist are kept.
             Resource[] resources = resourcePatternResolver.getResources(matchPattern);
             for (Resource resource : resources) {
                 String path = resource.getURL().getPath();
                 // Keeps the leading slash, so the copy goes to baseDir + "/logo/a.png".
                 String relativePath = StringUtils.substringAfter(path, "static/loginImgs");
+                if (FileUtil.exist(LoginConfigProperties.baseDir + relativePath)) {
+                    continue;
+                }
                 FileUtil.writeFromStream(resource.getInputStream(), LoginConfigProperties.baseDir + relativePath);
             }
         }
