@@ -24,8 +24,10 @@ import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -35,6 +37,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -116,7 +119,7 @@ public class FileService {
 
 	/**
 	 * @Title: getDownloadFileService
-	 * @Description: 取得当前设置存储方式的接口类服务
+	 * @Description: 取得指定存储方式的接口类服务
 	 * @param saveType 存储方式
 	 * @return PersistInterface 持久化接口
 	 * @throws FileStoreException
@@ -125,7 +128,7 @@ public class FileService {
 		if ("0".equals(saveType)) {
 			return PersistLocalFile.getInstance(localpath, localvisualpath);
 		}
-		if ("1".equals(savetype)) {
+		if ("1".equals(saveType)) {
 			return PersistJackRabbit.getInstance(xmlPath, localstorePath, storageNodeName, localpath, localvisualpath);
 		} else {
 			return PersistJackRabbit.getInstance(null, remotestorePath, storageNodeName, localpath, localvisualpath);
@@ -249,6 +252,8 @@ public class FileService {
 		} catch (IOException e) {
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
+		} finally {
+			IOUtils.closeQuietly(fileinfo.getIs());
 		}
 	}
 
@@ -263,8 +268,8 @@ public class FileService {
 		response.setContentType("APPLICATION/OCTET-STREAM;");
 		// 设置压缩包的名字
 		response.setHeader("Content-Disposition", "attachment; " + "filename=zip" + new Date().getTime() + ".zip");
-		try {
-			ZipOutputStream zos = new ZipOutputStream(response.getOutputStream());
+		try (ZipOutputStream zos = new ZipOutputStream(response.getOutputStream())) {
+			Set<String> names = new HashSet<String>();
 			for (Long versionid : versionids) {
 				DocFileVersion version = docfileversionService.findDocFileVersion(versionid);
 				if (version != null) {
@@ -274,13 +279,16 @@ public class FileService {
 					
 					if (getDownloadFileService(version.getSaveType()).exist(fileinfo)) {
 						fileinfo = getDownloadFileService(version.getSaveType()).downloadFile(fileinfo);
-						zos.putNextEntry(new ZipEntry(fileinfo.getFilename()));
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = fileinfo.getIs().read(buffer)) != -1) {
-							zos.write(buffer, 0, len);
+						try {
+							zos.putNextEntry(new ZipEntry(names.add(fileinfo.getFilename()) ? fileinfo.getFilename() : versionid + "_" + fileinfo.getFilename()));
+							byte[] buffer = new byte[1024];
+							int len = 0;
+							while ((len = fileinfo.getIs().read(buffer)) != -1) {
+								zos.write(buffer, 0, len);
+							}
+						} finally {
+							fileinfo.getIs().close();
 						}
-						fileinfo.getIs().close();
 					}
 				}
 			}
@@ -311,7 +319,7 @@ public class FileService {
 		fileinfo.setAppType(version.getAppType() == null ? SysContent.APP_TYPE_IOP : version.getAppType());
 		fileinfo.setUUID(version.getUUID());
 		fileinfo.setFilename(version.getOriginalName());
-		if (version.getAppType() == SysContent.APP_TYPE_IOP) {
+		if (fileinfo.getAppType() == SysContent.APP_TYPE_IOP) {
 			if (!getDownloadFileService(version.getSaveType()).exist(fileinfo)) {
 				throw new FileStoreException("文件不存在");
 			}
@@ -356,8 +364,10 @@ public class FileService {
 						officeConvertService.addConvert(fileinfo);
 
 					} catch (Exception e) {
-						;
+						logger.error("预览文件转换登记失败：", e);
+						throw new FileStoreException("预览文件转换登记失败", e);
 					} finally {
+						IOUtils.closeQuietly(fileinfo.getIs());
 						if (os != null) {
 							try {
 								os.close();
@@ -450,6 +460,8 @@ public class FileService {
 		} catch (IOException e) {
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
+		} finally {
+			IOUtils.closeQuietly(fileinfo.getIs());
 		}
 	}
 
@@ -487,6 +499,8 @@ public class FileService {
 		} catch (IOException e) {
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   文件读取失败！");
+		} finally {
+			IOUtils.closeQuietly(fileinfo.getIs());
 		}
 	}
 
