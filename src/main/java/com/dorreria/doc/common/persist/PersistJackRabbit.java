@@ -4,6 +4,7 @@ import com.dorreria.doc.common.util.FileHelper;
 import com.dorreria.doc.common.util.FileStoreException;
 import com.dorreria.doc.common.util.JackrabbitHelper;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.jcr.ItemNotFoundException;
 import javax.jcr.LoginException;
 import javax.jcr.Node;
 import javax.jcr.NodeIterator;
@@ -30,6 +32,7 @@ import javax.jcr.query.Row;
 import javax.jcr.query.RowIterator;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.jackrabbit.core.TransientRepository;
 import org.apache.jackrabbit.rmi.repository.URLRemoteRepository;
 import org.springframework.web.multipart.MultipartFile;
@@ -53,6 +56,7 @@ public class PersistJackRabbit implements PersistInterface {
 
 	// 单例实体
 	private static PersistJackRabbit instance;
+	private static PersistJackRabbit remoteInstance;
 
 	public PersistJackRabbit(String xp, String sp, String NodeName, String lp,
 			String lvp) throws FileStoreException {
@@ -68,6 +72,12 @@ public class PersistJackRabbit implements PersistInterface {
 	public synchronized static PersistJackRabbit getInstance(String xp,
 			String sp, String NodeName, String lp, String lvp)
 			throws FileStoreException {
+		if (xp == null) {
+			if (remoteInstance == null) {
+				remoteInstance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp);
+			}
+			return remoteInstance;
+		}
 		if (instance == null) {
 			instance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp);
 		}
@@ -158,13 +168,20 @@ public class PersistJackRabbit implements PersistInterface {
 			while (contentNodes.hasNext()) {
 				contNode = contentNodes.nextNode();
 			}
-			fileinfo.setIs(contNode.getProperty("jcr:data").getBinary().getStream());
+			InputStream data = contNode.getProperty("jcr:data").getBinary().getStream();
+			try {
+				fileinfo.setIs(new ByteArrayInputStream(IOUtils.toByteArray(data)));
+			} finally {
+				data.close();
+			}
 			fileinfo.setFilesize(contNode.getProperty("jcr:data").getLength());
 			return fileinfo;
 		} catch (ValueFormatException e) {
 			throw new FileStoreException("值格式化失败!",e);
 		} catch (PathNotFoundException e) {
 			throw new FileStoreException("文件路径没找到!",e);
+		} catch (IOException e) {
+			throw new FileStoreException("文件读取失败!",e);
 		} catch (RepositoryException e) {
 			throw new FileStoreException("文件存储库异常!",e);
 		}finally{
@@ -215,6 +232,8 @@ public class PersistJackRabbit implements PersistInterface {
 		try {
 			Node node = newSession.getNodeByIdentifier(fileinfo.getUUID());
 			if(node==null) return false;
+		} catch (ItemNotFoundException e) {
+			return false;
 		} catch (RepositoryException e) {
 			throw new FileStoreException("仓库连接出错");
 		}finally{
@@ -237,7 +256,7 @@ public class PersistJackRabbit implements PersistInterface {
 			// 查询返回结果列表
 			List<String> QueryResultLisd = new ArrayList<String>();
 			// 查询关键字不为空
-			if (!"".equals(fileinfo.getKeyword())) {
+			if (fileinfo.getKeyword() != null && !"".equals(fileinfo.getKeyword())) {
 				try {
 					// 双写引号，避免关键字跳出字符串字面量
 					String keyword = String.valueOf(fileinfo.getKeyword()).replace("\"", "\"\"");
