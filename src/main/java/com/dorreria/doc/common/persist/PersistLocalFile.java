@@ -68,6 +68,7 @@ public class PersistLocalFile implements PersistInterface {
 		try {
 			file.transferTo(diskfile);
 		} catch (IllegalStateException | IOException e) {
+			throw new IllegalStateException("文件保存失败: " + filename, e);
 		}
 		fileID = visualfilepath;// 返回可视化的文件路径
 		
