@@ -61,12 +61,15 @@ public class JackrabbitHelper {
 			Node content = fileNode.addNode("jcr:content", "nt:resource");
 			ValueFactory factory = session.getValueFactory();
 			Binary binary = factory.createBinary(is);
-			String mimeType = URLConnection.guessContentTypeFromName(filename);
-			content.setProperty("jcr:mimeType", mimeType == null ? "application/octet-stream" : mimeType);
-			content.setProperty("jcr:lastModified", Calendar.getInstance());
-			content.setProperty("jcr:data", binary);
-			session.save();
-			binary.dispose();
+			try {
+				String mimeType = URLConnection.guessContentTypeFromName(filename);
+				content.setProperty("jcr:mimeType", mimeType == null ? "application/octet-stream" : mimeType);
+				content.setProperty("jcr:lastModified", Calendar.getInstance());
+				content.setProperty("jcr:data", binary);
+				session.save();
+			} finally {
+				binary.dispose();
+			}
 			return fileNode.getIdentifier();
 		} catch (RepositoryException e) {
 			throw new FileStoreException("文件写入内容仓库失败!", e);
