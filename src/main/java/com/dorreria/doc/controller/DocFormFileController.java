@@ -50,9 +50,9 @@ public class DocFormFileController extends BaseController {
         //有发票类型时，判断发票号、发票代码是否重复
         if (StringUtils.isNotBlank(entity.getBillType())) {
             boolean repeat = docFormFileService.checkInvoiceRepeat(entity.getBillNo(), entity.getBillCode(), entity.getFormFileId());
-            // A duplicate blocks the save only when the request itself carries isUse "Y". The
-            // check uses the posted value, before isUse is forced to "Y" below.
-            if (repeat&&"Y".equals(entity.getIsUse())) {
+            // A duplicate always blocks the save, whatever isUse value the request carries,
+            // since isUse is forced to "Y" below.
+            if (repeat) {
                 msg.setMsg("发票" + "[" + entity.getBillNo() + ", " + entity.getBillCode() + "]已经存在，请检查后重新上传");
                 msg.setSuccess(false);
                 return msg;
