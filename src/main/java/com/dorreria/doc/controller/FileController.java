@@ -385,7 +385,7 @@ public class FileController extends BaseController {
             out.flush();
         } catch (Exception e) {
             logger.error("app上将照片保存本地失败", e);
-            return null;
+            throw new IOException("app上将照片保存本地失败", e);
         } finally {
             if (out != null) {
                 out.close();
@@ -544,6 +544,8 @@ public class FileController extends BaseController {
 		} catch (IOException e) {
 			logger.error("文件ID：" + fileinfo.getVersionid() + "   " + "文件读取失败！");
 			throw new FileStoreException("文件ID：" + fileinfo.getVersionid() + "   " + "文件读取失败！");
+		} finally {
+			inputStream.close();
 		}
     }
 
