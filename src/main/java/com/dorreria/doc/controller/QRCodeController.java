@@ -120,6 +120,7 @@ public class QRCodeController extends BaseController {
 			// DisableSpecialKeyDetect parses keys such as "@type" as ordinary keys. Any decode or
 			// parse failure falls to the "unrecognisable" reply below.
 			object=JSON.parseObject(decodeparams, JSONObject.class, Feature.DisableSpecialKeyDetect);
+			if(object==null) throw new IllegalArgumentException("empty QR code payload");
 			System.out.println("二维码扫描结果:"+object);
 		}catch (Exception e) {
 			msg.setSuccess(false);
