@@ -41,7 +41,7 @@ public class DocFileLogService {
 	// 删除
 	public void delDocFileLog(Long id) {
 		DocFileLog entity = docfilelogDao.findById(id).get();
-		docfilelogDao.save(entity);
+		docfilelogDao.delete(entity);
 	}
 	//所有记录
 	public PageObject PageAll(String versionId,String search, int page, int rows,String sort,String order) {
