@@ -325,7 +325,7 @@ public class DocFormFileService {
 			}
 
 			if (file.getFileVersionId() != null) {
-				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).get();
+				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).orElse(null);
 				if (version != null) {
 					file.setOriginalName(version == null ? "" : version.getOriginalName()); // 取文件版本名称
 					file.setIsArchives(version.getIsArchives()); // 取文件归档状态
@@ -392,7 +392,7 @@ public class DocFormFileService {
 			}
 
 			if (file.getFileVersionId() != null) {
-				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).get();
+				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).orElse(null);
 				if (version != null) {
 					file.setOriginalName(version == null ? "" : version.getOriginalName()); // 取文件版本名称
 					file.setIsArchives(version.getIsArchives()); // 取文件归档状态
