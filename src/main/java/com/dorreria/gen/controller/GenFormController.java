@@ -592,7 +592,7 @@ public class GenFormController extends BaseController {
 		if(StrKit.notNull(loadScript)){
 			form.setLoadScript(loadScript);
 		}
-		StringBuffer urlParams = new StringBuffer(request.getQueryString());
+		StringBuffer urlParams = new StringBuffer(StringUtils.defaultString(request.getQueryString()));
 		if (StrKit.isBlank(request.getParameter("formcode"))) {
 			urlParams.append("&formcode=" + formCode);
 		}
