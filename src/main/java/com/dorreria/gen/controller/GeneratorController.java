@@ -39,10 +39,17 @@ public class GeneratorController extends BaseController{
     private static final Logger logger = Logger.getLogger(GeneratorController.class);
 
     private static final Pattern MODIFYING_SQL = Pattern.compile(
-            "\\b(delete|update|truncate|drop|create|alter|insert)\\b", Pattern.CASE_INSENSITIVE);
+            "\\b(delete|update|truncate|drop|create|alter|insert|into|merge)\\b", Pattern.CASE_INSENSITIVE);
+
+    private static final Pattern READ_ONLY_SQL = Pattern.compile(
+            "^(select|with)\\b[^;]*$", Pattern.CASE_INSENSITIVE);
 
     private static boolean isModifyingSql(String sql) {
-        return MODIFYING_SQL.matcher(sql).find();
+        String s = sql.trim();
+        if (s.endsWith(";")) {
+            s = s.substring(0, s.length() - 1).trim();
+        }
+        return MODIFYING_SQL.matcher(sql).find() || !READ_ONLY_SQL.matcher(s).matches();
     }
 
     @Autowired
