@@ -9,6 +9,6 @@ import org.springframework.data.jpa.repository.JpaRepository;
 
 public interface GenPanelFileDao  extends JpaRepository<GenPanelFile, String> {
     GenPanelFile findByPanelIdAndFileTypeIdAndIsUse(String panelID, String item, String isUse);
-    @Cacheable(cacheNames = "FormCache", key = "targetClass + '.' + methodName + '.'+#root.args[0]")
+    @Cacheable(cacheNames = "FormCache", key = "'GenPanelFileDao' + '.' + methodName + '.'+#root.args[0]")
     List<GenPanelFile> findByPanelIdAndIsUseOrderByDisplayNo(String panelId, String isUse);
 }
