@@ -551,7 +551,7 @@ public class GenFormService {
                                     ((noeditableTypes.contains(panelitem.getItemType()) || panelitem.getEditable() == 1) &&
                                             StringUtils.isNotBlank(panelitem.getEditableAct()) &&
                                             ((StringUtils.isBlank(id) || !"Act_1".equals(panelitem.getEditableAct())) && !uneditableTypes.contains(panelitem.getItemType())))) {
-                                String[] acts = panelitem.getEditableAct().split(",");
+                                String[] acts = StringUtils.defaultString(panelitem.getEditableAct()).split(",");
                                 List<String> actlist = Arrays.asList(acts);
                                 // New records are always editable. Saved ones are editable only
                                 // when the current act is in the item's editable acts and
@@ -1045,7 +1045,7 @@ public class GenFormService {
                                 }
                             }
                             if (actIds.length() > 0) {
-                                actIds.substring(0, actIds.length() - 1);
+                                actIds = actIds.substring(0, actIds.length() - 1);
                             }
                             if (gflow != null) {
                                 String sql = "select group_concat(a.act_id)\n" +
@@ -1074,7 +1074,7 @@ public class GenFormService {
                                 }
                                 String otheract = Objects.toString(sqlHelper.getSingal(sql), "");
                                 if (otheract.length() > 0) {
-                                    actIds = actIds + actIds + "," + otheract;
+                                    actIds = actIds.length() > 0 ? actIds + "," + otheract : otheract;
                                 }
                             }
                             // When flowInfo has no allowFile entry, attaching files to the opinion
@@ -1699,7 +1699,7 @@ public class GenFormService {
                 GenPanelItem item = list.get(i);
                 String t = Objects.toString(objectdata.get(item.getItemHtmlname()), null);
                 if (BuildType.ITEM_DEPTCHOOSEBOX.equals(item.getItemType())) {
-                    t = basDeptService.findByDeptId(Long.parseLong(t)).getDeptName();
+                    t = StringUtils.isNotBlank(t) ? basDeptService.findByDeptId(Long.parseLong(t)).getDeptName() : t;
                 } else if (BuildType.ITEM_MONEYBOX.equals(item.getItemType())) {
                     if (t != null) {
                         // Money is rounded half-up to the item's decimal count. For example,
@@ -1850,7 +1850,7 @@ public class GenFormService {
         form.setIsApp("N");
         form.setSubmitUrl("/" + table.getEntityName() + "/save" + table.getEntityName());
         form.setLoaddataUrl("/" + table.getEntityName() + "/find" + table.getEntityName());
-        form.setExcludeitems("/js/" + table.getViewpath() + "/" + table.getEntityName() + "Extra.js");
+        form.setExtraJsUrl("/js/" + table.getViewpath() + "/" + table.getEntityName() + "Extra.js");
         form.setIsUse("Y");
         saveGenForm(form);
         GenFormPanel panel = new GenFormPanel();
