@@ -187,6 +187,7 @@ public class GenPanelItemService {
 	}
 	
 
+	@CacheEvict(cacheNames="FormCache", allEntries = true)
 	public void genbyTable(String tablename,String panelid) {
 
 		DBTable table = generatorService.buildTable(tablename);
@@ -197,6 +198,7 @@ public class GenPanelItemService {
 	 * Rebuilds a panel from table columns. Active items are marked "N" rather than deleted, then
 	 * new items are numbered from 1 in column order.
 	 */
+	@CacheEvict(cacheNames="FormCache", allEntries = true)
 	public void genPanelItemByTable(DBTable table,String panelid) {
 		List<GenPanelItem> items = genpanelitemDao.findByPanelIdAndIsUseOrderByDisplayNo(panelid, "Y");
 		for(GenPanelItem gpi : items) {
