@@ -51,7 +51,7 @@ public class FreeMarkerUtil {
         }
     }
 
-    public String genString(String templateStr, Map propMap) {
+    public synchronized String genString(String templateStr, Map propMap) {
         if (strcfg == null) {
             strcfg = new Configuration(Configuration.VERSION_2_3_23);
             strcfg.setDefaultEncoding("UTF-8");
@@ -95,8 +95,10 @@ public class FreeMarkerUtil {
             tmp.process(propMap, out);
         } catch (IOException e) {
             logger.error("I/O \u9519\u8bef!", e);
+            return null;
         } catch (TemplateException e) {
             logger.error("\u6a21\u677f\u9519\u8bef!", e);
+            return null;
         }
         return out.getBuffer().toString();
     }
