@@ -173,7 +173,7 @@ public class PubContactOrgAccountService {
     	}
     	PubContactOrgAccount entity = findPubContactOrgAccount(id);
     	// isdetail is unboxed here, so it must not be null once the workflow status checks pass.
-    	if (entity.getWorkflowStatus() != null && entity.getWorkflowStatus().toString().indexOf(1) == -1 && isdetail) {
+    	if (entity.getWorkflowStatus() != null && entity.getWorkflowStatus().toString().indexOf("1") == -1 && isdetail) {
 	    	// The relation panel is hidden when either flag is anything but "N", including null.
 	    	if (!"N".equals(entity.getIsCancellationAccount()) || !"N".equals(entity.getIsAllCon())) {
 	    		excludepanels = "relationPanelId,";
