@@ -67,7 +67,7 @@ public class PubOrgConAccountRelationService {
 			params.put("orgAccountId", Long.valueOf(id.trim()));
 		}
 		List<Long> filterIds = new ArrayList<Long>();
-		for (String s : StringUtils.split(filterInfoId, ",")) {
+		for (String s : StringUtils.split(StringUtils.defaultString(filterInfoId), ",")) {
 			if (StringUtils.isNotBlank(s)) {
 				filterIds.add(Long.valueOf(s.trim()));
 			}
