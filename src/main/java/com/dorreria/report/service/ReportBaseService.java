@@ -75,6 +75,11 @@ public class ReportBaseService {
 		return entity;
 	}
 	
+	// 反斜杠与引号加倍转义,避免参数中的引号破坏sql
+	private static String escapeSql(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
+	}
+	
 	
 	public ReportBean genReport(String reportCode,LoginUser user,HttpServletRequest request) throws IllegalAccessException, InstantiationException, InvocationTargetException, NoSuchMethodException {
 		ReportBean bean = new ReportBean();
@@ -84,11 +89,13 @@ public class ReportBaseService {
 		ReportBase report=(ReportBase) BeanUtils.cloneBean(reportold);
 		report.setDataOptions(FreeMarkerUtil.instance().genString(report.getDataOptions(), freemarkmap));
 		bean.setReport(report);
+		Map<String, Object> sqlmap = new HashMap<String, Object>(freemarkmap);
 		Enumeration<String> enu = request.getParameterNames();
 		String paraName;
 		while(enu.hasMoreElements()) {
 			paraName=(String)enu.nextElement();
 			freemarkmap.put(paraName,request.getParameter(paraName));
+			sqlmap.put(paraName,escapeSql(request.getParameter(paraName)));
 		}
 		if(StringUtils.isNotBlank(report.getDataOptions())) {
 			report.setDataOptions(FreeMarkerUtil.instance().genString(report.getDataOptions(), freemarkmap));
@@ -115,7 +122,7 @@ public class ReportBaseService {
 			List<ReportBaseChart> charts = reportBaseChartDao.findByReportIdAndIsUse(report.getId(),"Y");
 			for(ReportBaseChart chart:charts) {
 				ReportBaseDs ds=reportBaseDsDao.findById(chart.getDsId()).get();
-				String sqlstr=FreeMarkerUtil.instance().genString(ds.getSqlScript(), freemarkmap);
+				String sqlstr=FreeMarkerUtil.instance().genString(ds.getSqlScript(), sqlmap);
 				chart.setData(sqlHelper.queryByNativeSQL(sqlstr));
 				
 				
@@ -364,7 +371,7 @@ public class ReportBaseService {
 		String paraName;
 		while(enu.hasMoreElements()) {
 			paraName=(String)enu.nextElement();
-			freemarkmap.put(paraName,request.getParameter(paraName));
+			freemarkmap.put(paraName,escapeSql(request.getParameter(paraName)));
 		}
 		Map<String,String> dicmapper=new HashMap<String,String>();
 		freemarkmap.put("loginuser", user);
@@ -386,7 +393,7 @@ public class ReportBaseService {
 			if("Y".equals(column.getIsSum())) {//统计列
 				sumColumns.put(column.getColumnCode(), new BigDecimal(0));
 			}
-			freemarkmap.put(column.getColumnCode(),request.getParameter(column.getColumnCode()));
+			freemarkmap.put(column.getColumnCode(),escapeSql(request.getParameter(column.getColumnCode())));
 			if(StringUtils.isNotBlank(request.getParameter(column.getColumnCode()))) {
 				if(sqlcolumns.containsKey(column.getColumnCode())||sqlcolumns.containsKey(column.getColumnCode().toLowerCase())){//数据库表的列
 					//模糊匹配
@@ -428,7 +435,8 @@ public class ReportBaseService {
 				pageobject = sqlHelper.pagerNativeSQL(sqlstr, params,page,rows);
 			}
 		}catch (Exception e) {
-			logger.error("报表查询出错:"+e.getMessage());
+			logger.error("报表查询出错:"+e.getMessage(), e);
+			throw new RuntimeException("报表查询出错:"+e.getMessage(), e);
 		}
 		if(!sumColumns.isEmpty()) {
 			Pattern pattern = Pattern.compile("^[-\\+]?[\\d|\\.]*$");
