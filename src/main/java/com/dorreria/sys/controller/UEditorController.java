@@ -74,7 +74,7 @@ public class UEditorController extends BaseController {
 				json.put("state", "callback参数名不合法");
 				return json.toJSONString();
 			}
-			return callbackName + "(" + this.actionjson(actionCode, request) + ");";
+			return callbackName + "(" + JSONObject.toJSONString(this.actionjson(actionCode, request)) + ");";
 		} else {
 			return this.actionjson(actionCode, request);
 		}
