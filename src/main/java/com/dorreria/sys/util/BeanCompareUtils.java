@@ -29,7 +29,7 @@ public class BeanCompareUtils {
 			Object t2 = PropertyUtils.getProperty(entity2, compareField);
 			return (t1 == null ? t2 != null : !t1.equals(t2));
 		} catch (Exception e) {
-			return false;
+			throw new IllegalArgumentException("Cannot compare field: " + compareField, e);
 		}
 	}
 
