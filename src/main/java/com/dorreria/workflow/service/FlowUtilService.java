@@ -257,11 +257,11 @@ public class FlowUtilService {
 			StfBusinessProcess stfBusinessProcess = list.isEmpty() ? null : list.get(0);
 			if (stfBusinessProcess != null) {
 				String shareType = stfBusinessProcess.getShareType();
-				// Evaluates as shared OR (applyOrgs present AND listed). The trailing comma on
-				// both sides stops org 1 matching an entry of 12: "12,5" becomes "12,5,", which
-				// does not contain "1,".
+				// Evaluates as shared OR (applyOrgs present AND listed). The commas around
+				// both sides stop org 2 matching an entry of 12: "12,5" becomes ",12,5,", which
+				// does not contain ",2,".
 				if ("1".equals(shareType) || StringUtils.isNotEmpty(stfBusinessProcess.getApplyOrgs())
-						&& stfBusinessProcess.getApplyOrgs().concat(",").contains(orgId.toString().concat(","))) {
+						&& ",".concat(stfBusinessProcess.getApplyOrgs()).concat(",").contains(",".concat(orgId.toString()).concat(","))) {
 					flag = true;
 				}
 			}
@@ -382,10 +382,14 @@ public class FlowUtilService {
 		// If the user holds no item directly, the item is taken over as an agent. userId becomes
 		// AGENT_TO_ACCOUNT and the caller is kept in agentId, which is written to
 		// AGENT_PARTICIPANT after finishing.
+		Long requestedWorkItemId = workItemId;
 		workItemId = this.getWorkItemIdNoAgent(processInstId, workItemId);
 		Long agentId = null;
 		if (workItemId == null) {
-			Map m = this.getWorkItemIdAgent(processInstId, workItemId);
+			Map m = this.getWorkItemIdAgent(processInstId, requestedWorkItemId);
+			if (m == null) {
+				throw new GEPSBisException("没有找到可处理的工作项");
+			}
 			agentId = userId;
 			userId = Long.valueOf(m.get("AGENT_TO_ACCOUNT").toString());
 			workItemId = Long.valueOf(m.get("WORKITEMID").toString());
@@ -850,7 +854,7 @@ public class FlowUtilService {
                 List<TransitionElement> list = processXml.getActivitys().get(toActIds.split("@#@")[i]).getAfterTrans();
                 for (TransitionElement tran : list) {
                     toActIds += "@#@" + tran.getTo();
-                    nextPersons += "@#@";
+                    nextPersons = Objects.toString(nextPersons, "") + "@#@";
                 }
             }
         }
@@ -2008,9 +2012,10 @@ public class FlowUtilService {
 	public Long getWorkItemId(Long processInstId, Long workItemId) {
 		// A direct assignment (person, role or organization) takes precedence; the delegation
 		// lookup runs only when it finds nothing.
+		Long requestedWorkItemId = workItemId;
 		workItemId = getWorkItemIdNoAgent(processInstId, workItemId);
 		if (workItemId == null) {
-			Map m = getWorkItemIdAgent(processInstId, workItemId);
+			Map m = getWorkItemIdAgent(processInstId, requestedWorkItemId);
 			if (m != null) {
 				workItemId = Long.valueOf(m.get("WORKITEMID").toString());
 			}
@@ -2594,7 +2599,7 @@ public class FlowUtilService {
     public Long createAndStartProcessliuChengId(String liuchengId, Long userId){
     	// userId must not be null, because toString is called on it.
     	ProcessInstance processinst = procInstService.createAndStartProcess(liuchengId, userId.toString());
-    	return processinst.getParentProcInstId();
+    	return processinst.getProcessInstId();
     }
     
 	public List<Map> getFlowApproList(Long processinstid) throws ParseException {
