@@ -43,6 +43,9 @@ public class CommonTableField implements IParticipantService {
         List<Long> ids = flowUtilservice.getParticipantsBypartfield(partfield, processInstance);
         for (Long accountid : ids) {
             BasEmpAccount account = basEmpAccountService.findById(accountid);
+            if (account == null) {
+                continue;
+            }
             Participant participant = new Participant();
             // The participant key is the account ID as a decimal string, and every entry has type
             // person.
