@@ -94,4 +94,13 @@ class BaseNoticeJobsTest extends WebTestSupport {
 		post("/BasBusinessProcess/delBasBusinessProcessAndChild", "id", root);
 		assertFalse(get("/BasBusinessProcess/treeBasBusinessProcess?pid=0").body().contains(tag));
 	}
+
+	@Test
+	void singleBusinessProcessDeleteIsSoft() throws Exception {
+		String id = savedId("/BasBusinessProcess/saveBasBusinessProcess", "businessId", "businessPid", "0", "businessName", "单" + tag,
+				"businessCode", "S" + tag, "businessType", "1");
+		post("/BasBusinessProcess/delBasBusinessProcess", "id", id);
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_BUSINESS_PROCESS where BUSINESS_ID = ?", String.class, id));
+		assertFalse(get("/BasBusinessProcess/treeBasBusinessProcess?pid=0").body().contains("单" + tag));
+	}
 }
