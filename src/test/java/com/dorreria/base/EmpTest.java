@@ -72,4 +72,21 @@ class EmpTest extends WebTestSupport {
 		assertTrue(get("/").body().contains("员工" + name));
 		assertEquals("false", post("/basemp/queryPasswordByCureentUser").body());
 	}
+
+	@Test
+	void differentRepeatedPasswordIsRefused() throws Exception {
+		loginAsAdmin();
+		String name = "rep" + System.nanoTime();
+		String empId = saveEmp(name);
+		post("/login", "loginName", name, "password", "123");
+		get("/");
+		JSONObject init = JSON.parseObject(post("/basemp/changeInitPassword", "newpassword1", "abcd1234", "newpassword2", "abcd9999").body());
+		JSONObject change = JSON.parseObject(post("/basemp/changePassword", "oldpassword", "123", "newpassword1", "abcd1234",
+				"newpassword2", "abcd9999").body());
+		for (JSONObject msg : new JSONObject[] { init, change }) {
+			assertFalse(msg.getBooleanValue("success"), msg.toJSONString());
+			assertEquals("两次输入的密码不一致", msg.getString("msg"));
+		}
+		assertEquals(1, jdbc.queryForObject("select count(*) from BAS_EMP where EMP_ID = ? and LOGIN_PASSWORD = md5(md5('123'))", Integer.class, empId));
+	}
 }
