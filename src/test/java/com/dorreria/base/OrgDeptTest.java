@@ -38,6 +38,18 @@ class OrgDeptTest extends WebTestSupport {
 	}
 
 	@Test
+	void unknownOrgIsAnsweredWithoutServerError() throws Exception {
+		loginAsAdmin();
+		String unknown = String.valueOf(900000000000L + System.nanoTime() % 100000000L);
+		assertEquals("[]", post("/basorg/queryOrgTreeReal", "orgId", unknown).body());
+		for (String path : new String[] { "/basorg/deleOrg", "/basorg/deleOrgs" }) {
+			JSONObject msg = JSON.parseObject(post(path, "orgId", unknown).body());
+			assertFalse(msg.getBooleanValue("success"), path);
+			assertEquals("操作失败", msg.getString("msg"));
+		}
+	}
+
+	@Test
 	void deptTreeNestsSubDepartmentsUnderTheirOrg() throws Exception {
 		loginAsAdmin();
 		String orgId = saveOrg("部门树单位");
