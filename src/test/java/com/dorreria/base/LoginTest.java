@@ -1,11 +1,16 @@
 package com.dorreria.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorreria.WebTestSupport;
 
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Map;
 
@@ -68,6 +73,20 @@ class LoginTest extends WebTestSupport {
 		assertTrue(confirm.body().contains("href=\"/view/base/BasOrg\""), confirm.body());
 		HttpResponse<String> script = get("/view/confirm?preurl=%3Cscript%3Ealert(1)%3C/script%3E");
 		assertTrue(!script.body().contains("<script"), script.body());
+	}
+
+	@Test
+	void foreignRefererIsRefusedAndStrayPercentInCookieIsServed() throws Exception {
+		loginAsAdmin();
+		HttpCookie cookie = new HttpCookie("note", "50%");
+		cookie.setPath("/");
+		cookie.setVersion(0);
+		((CookieManager) client.cookieHandler().get()).getCookieStore().add(URI.create("http://localhost:" + port + "/"), cookie);
+		HttpResponse<String> page = get("/help/index");
+		assertTrue(page.body().contains("<h1>"), page.statusCode() + page.body());
+		HttpResponse<String> foreign = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/help/index"))
+				.header("Referer", "http://other.example/").GET().build(), HttpResponse.BodyHandlers.ofString());
+		assertFalse(foreign.body().contains("<h1>"), foreign.body());
 	}
 
 	@Test
