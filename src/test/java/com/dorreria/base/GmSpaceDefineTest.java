@@ -39,6 +39,7 @@ class GmSpaceDefineTest extends WebTestSupport {
 		assertTrue(get("/GmSpaceComponentAssociated/showInfoTypeSelectWin?spaceId=" + spaceId + "&componentType=1&associated="
 				+ associated).body().contains("data-type-id=\"80001\">通知公告"));
 		assertTrue(get("/GmSpaceComponentAssociated/countInfoTypeIsOrNotUse?id=80001").body().contains("该栏目被空间所引用,不能删除"));
+		assertFalse(get("/GmSpaceComponentAssociated/countInfoTypeIsOrNotUse?id=8000").body().contains("该栏目被空间所引用"));
 		assertTrue(get("/GmSpaceComponentAssociated/findPublishScopeByTypeId?typeId=80001").body().contains("user:80001"));
 		HttpResponse<String> found = get("/GmSpaceDefine/findGmSpaceDefine?id=" + spaceId);
 		assertTrue(found.body().contains("\"useUserId\":\"user:80001\"") && found.body().contains("信息阅读人"), found.body());
