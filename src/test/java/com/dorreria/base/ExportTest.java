@@ -37,4 +37,20 @@ class ExportTest extends WebTestSupport {
 			assertEquals("taskNoParams", sheet.getRow(2).getCell(1).getStringCellValue());
 		}
 	}
+
+	@Test
+	void multiExportTakesEmptyQueryParamsOfTheLastTable() throws Exception {
+		loginAsAdmin();
+		String title = "多表" + System.nanoTime();
+		String form = "bigTitle=" + URLEncoder.encode(title, StandardCharsets.UTF_8) + "&titles=a,b"
+				+ "&urlAddressArray=/BasTimedTask/pageBasTimedTask,/BasTimedTask/pageBasTimedTask"
+				+ "&headsArray=" + URLEncoder.encode("任务名称]任务名称", StandardCharsets.UTF_8) + "&fieldsArray=" + URLEncoder.encode("taskName]taskName", StandardCharsets.UTF_8)
+				+ "&queryParamsArray=" + URLEncoder.encode("{\"search\":\"x\"}]", StandardCharsets.UTF_8);
+		HttpResponse<byte[]> file = client.send(HttpRequest.newBuilder(URI.create("http://localhost:" + port + "/export/exportExcelMulti"))
+				.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+				HttpResponse.BodyHandlers.ofByteArray());
+		try (Workbook wb = new HSSFWorkbook(new java.io.ByteArrayInputStream(file.body()))) {
+			assertEquals(title, wb.getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+		}
+	}
 }
