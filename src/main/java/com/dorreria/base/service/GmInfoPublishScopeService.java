@@ -56,6 +56,7 @@ public class GmInfoPublishScopeService {
 	 */
 	public void delGmInfoPublishScope(Long id) {
 		GmInfoPublishScope entity = gminfopublishscopeDao.findById(id).get();
+		entity.setIsUse("N");
 		gminfopublishscopeDao.save(entity);
 	}
 
