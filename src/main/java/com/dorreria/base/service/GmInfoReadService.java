@@ -57,7 +57,7 @@ public class GmInfoReadService {
 	 */
 	public void delGmInfoRead(Long id) {
 		GmInfoRead entity = gminforeadDao.findById(id).get();
-		gminforeadDao.save(entity);
+		gminforeadDao.delete(entity);
 	}
 
 	/**
