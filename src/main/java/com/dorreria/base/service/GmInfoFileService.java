@@ -47,7 +47,7 @@ public class GmInfoFileService {
 	public PageObject PageAll(Long flowDone,String search,int page,int rows, String sort, String order){
 		Map<String, Object> params  = new HashMap<String, Object>();
 		if(!StringUtils.isEmpty(search)){
-			params.put("search", "%"+search.toUpperCase()+"%");
+			params.put("search", "%"+search.toUpperCase().replace("\\", "\\\\").replace("%", "\\%")+"%");
 		}
 		if (!StringUtils.isEmpty(sort)){
 			params.put("sort", DBPropertyUtil.underscoreName(sort));
