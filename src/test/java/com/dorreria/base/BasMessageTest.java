@@ -1,12 +1,15 @@
 package com.dorreria.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
+
+import java.net.http.HttpResponse;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,5 +62,69 @@ class BasMessageTest extends WebTestSupport {
 				"msgTitleType", "考核指标").body());
 		assertEquals(false, answer.getBooleanValue("success"));
 		assertEquals("发送消息失败!", answer.getString("msg"));
+	}
+
+	/** Sends a message titled with tag to account 7001 and logs in as that account. */
+	private void sendToMsg7(String tag) throws Exception {
+		loginAsAdmin();
+		assertTrue(json("/BasMessage/SendMessageToHr", "accountIds", "7001", "checkMonth", tag, "msgTitleType", "考核指标").getBooleanValue("success"));
+		get("/logout");
+		post("/login", "loginName", "msg7", "password", "123");
+		get("/");
+	}
+
+	/** Inserts a warning (msg_type 4) for account 7001 sent at the given time. */
+	private void warnMsg7(String title, String sendtime) {
+		long id = -System.nanoTime();
+		jdbc.update("INSERT INTO BAS_MESSAGE (MSG_ID, MSG_TITLE, MSG_TYPE, IS_USE, SENDTIME) VALUES (?, ?, 4, 'Y', ?)", id, title, sendtime);
+		jdbc.update("INSERT INTO BAS_MESSAGE_RECEIVE (ID, ACCOUNT_ID, MSG_ID, IS_READ) VALUES (?, 7001, ?, 'N')", id, id);
+	}
+
+	@Test
+	void listsPageFromTheFirstPageAndPastTheLastPageQuietly() throws Exception {
+		String tag = "pg" + System.nanoTime();
+		for (int i = 1; i <= 3; i++) {
+			warnMsg7("预警" + tag + "-" + i, "2001-01-0" + i + " 08:00:00");
+		}
+		sendToMsg7(tag + "a");
+		sendToMsg7(tag + "b");
+		JSONObject warn = json("/BasMessage/pageAccountWarningList", "search", tag, "page", "2", "rows", "1");
+		assertEquals(3, warn.getIntValue("total"));
+		assertEquals(3, warn.getIntValue("pageNumber"));
+		assertEquals("预警" + tag + "-2", warn.getJSONArray("rows").getJSONObject(0).getString("msgTitle"), warn.toString());
+		assertEquals(1, warn.getJSONArray("rows").size());
+
+		JSONObject first = json("/BasMessage/getAccountMessageAndWarnMapList", "search", tag, "page", "1", "rows", "1");
+		JSONObject second = json("/BasMessage/getAccountMessageAndWarnMapList", "search", tag, "page", "2", "rows", "1");
+		String a = first.getJSONArray("rows").getJSONObject(0).getString("msgTitle");
+		String b = second.getJSONArray("rows").getJSONObject(0).getString("msgTitle");
+		assertTrue(a.contains(tag) && b.contains(tag) && !a.equals(b), first + " " + second);
+		String beyond = String.valueOf(first.getIntValue("total") + 2);
+		assertEquals(0, json("/BasMessage/getAccountMessageAndWarnMapList", "search", tag, "page", beyond, "rows", "1").getJSONArray("rows").size());
+		assertFalse(post("/BasMessage/getAccountMessageAndWarnMapList", "search", tag, "queryFormCode", "nope" + tag).body().contains(tag + "a"));
+	}
+
+	@Test
+	void formMessagesAreMarkedReadAndSystemNoticesSearched() throws Exception {
+		String tag = "rd" + System.nanoTime();
+		sendToMsg7(tag);
+		assertTrue(json("/BasMessage/setAccountMessageFormReaded", "formCode", "ffff").getBooleanValue("success"));
+		assertTrue(json("/BasMessage/setAccountMessageWorkReaded").getBooleanValue("success"));
+		assertTrue(inbox("Y").toString().contains(tag), inbox("Y").toString());
+
+		post("/BasMessage/saveBasSysMessage", "msgTitle", "公告" + tag);
+		HttpResponse<String> found = post("/BasMessage/pageBasSysMessage", "search", tag);
+		assertTrue(found.statusCode() == 200 && found.body().contains("公告" + tag), found.body());
+	}
+
+	@Test
+	void messageDatesOfAProcessMoveBackWholeDays() throws Exception {
+		loginAsAdmin();
+		long pid = -System.nanoTime();
+		jdbc.update("INSERT INTO BAS_MESSAGE (MSG_ID, MSG_TITLE, MSG_TYPE, IS_USE, PROCESSINSTID, SENDTIME) VALUES (?, 'd', 1, 'Y', ?, '2026-01-10 10:00:00')", pid, pid);
+		jdbc.update("INSERT INTO BAS_MESSAGE_RECEIVE (ID, ACCOUNT_ID, MSG_ID, IS_READ, READ_TIME) VALUES (?, 7001, ?, 'Y', '2026-01-10 11:00:00')", pid, pid);
+		assertTrue(json("/BasMessage/updateMsgDeal", "processinstid", String.valueOf(pid), "day", "3").getBooleanValue("success"));
+		assertEquals("2026-01-07 10:00:00", jdbc.queryForObject("select DATE_FORMAT(SENDTIME, '%Y-%m-%d %H:%i:%s') from BAS_MESSAGE where MSG_ID = ?", String.class, pid));
+		assertEquals("2026-01-07 11:00:00", jdbc.queryForObject("select DATE_FORMAT(READ_TIME, '%Y-%m-%d %H:%i:%s') from BAS_MESSAGE_RECEIVE where ID = ?", String.class, pid));
 	}
 }
