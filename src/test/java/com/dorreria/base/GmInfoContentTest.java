@@ -127,4 +127,15 @@ class GmInfoContentTest extends WebTestSupport {
 		post("/GmInfoFile/delGmInfoFile", "id", String.valueOf(id));
 		assertFalse(post("/GmInfoFile/pageGmInfoFile", "search", name).body().contains(name));
 	}
+
+	@Test
+	void linkItemWithoutSchemeRedirectsToItsSite() throws Exception {
+		loginAsAdmin();
+		String host = "i8link" + System.nanoTime() + ".example.com";
+		long id = JSON.parseObject(post("/GmInfoContent/saveGmInfoContent", "contentTitle", host, "typeId", "80001",
+				"contentFormat", "URL", "content", "<p>" + host + "/a</p>").body()).getJSONObject("o").getLongValue("infoId");
+		HttpResponse<String> shown = get("/GmInfoContent/previewGmInfoContent?id=" + id);
+		assertEquals(302, shown.statusCode());
+		assertEquals("http://" + host + "/a", shown.headers().firstValue("Location").orElse(""));
+	}
 }
