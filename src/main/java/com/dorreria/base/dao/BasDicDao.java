@@ -28,13 +28,13 @@ public interface BasDicDao extends JpaRepository<BasDic,Long>{
 	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]")
 	public List<BasDic> findByDicCodeOrderByDisplayNoAscDicCodeAscDicValueAsc(String dicCode);
 	
-	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]")
+	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]")
 	public List<BasDic> findByDicCodeAndIsEnableOrderByDisplayNoAscDicCodeAscDicValueAsc(String dicCode,String isEnable);
 	
 	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]")
 	public List<BasDic> findByDicCodeAndDicValueAndIsEnableOrderByDisplayNoAsc(String dicCode,String DicValue,String isEnable);
 
-	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]")
+	@Cacheable(cacheNames={"DicCache"},key="targetClass + '.' + methodName + '.'+#root.args[0]+ '.'+#root.args[1]+ '.'+#root.args[2]")
 	public List<BasDic> findByDicCodeAndIsEnableAndDicValueInOrderByDisplayNoAscDicCodeAscDicValueAsc(String dicCode,String isEnable,List<Long> dicValue);
 
 	public List<BasDic> findTop2ByDicCodeOrderByDicValueAsc(String dicCode);
