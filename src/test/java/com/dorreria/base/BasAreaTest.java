@@ -49,4 +49,11 @@ class BasAreaTest extends WebTestSupport {
 		post("/BasArea/delBasArea", "id", area + "");
 		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_AREA where AREA_ID = ?", String.class, area));
 	}
+
+	@Test
+	void treeListsChildAreas() throws Exception {
+		long province = saveArea(0, "T" + tag);
+		long city = saveArea(province, "U" + tag);
+		assertEquals(city + "", JSON.parseArray(get("/BasArea/treeBasArea?pid=" + province).body()).getJSONObject(0).getString("id"));
+	}
 }

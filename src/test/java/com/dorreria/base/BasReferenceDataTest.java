@@ -61,6 +61,14 @@ class BasReferenceDataTest extends WebTestSupport {
 	}
 
 	@Test
+	void resetBackupDeleteIsSoft() throws Exception {
+		long id = json("/BasBizResetBackup/saveBasBizResetBackup", "formCode", "X" + tag).getJSONObject("o").getLongValue("id");
+		post("/BasBizResetBackup/delBasBizResetBackup", "id", id + "");
+		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_BIZ_RESET_BACKUP where ID = ?", String.class, id));
+		assertTrue(!post("/BasBizResetBackup/pageBasBizResetBackup", "search", "X" + tag).body().contains("X" + tag));
+	}
+
+	@Test
 	void contactOrgAccountSavesListsAndSoftDeletes() throws Exception {
 		JSONObject saved = JSON.parseObject(post("/BasContactOrgAccount/saveBasContactOrgAccount", "contactOrgId", "88",
 				"orgUsername", "U" + tag, "orgBankAccount", "6200" + tag, "isUse", "Y").body());

@@ -32,4 +32,19 @@ class BasTimedTaskTest extends WebTestSupport {
 		assertEquals(stopped, runs(taskId));
 		assertEquals("N", JSON.parseObject(post("/BasTimedTask/findBasTimedTask", "id", taskId.toString()).body()).getString("taskAble"));
 	}
+
+	@Test
+	void savingTaskWithFlagOffStopsIt() throws Exception {
+		loginAsAdmin();
+		String taskId = JSON.parseObject(post("/BasTimedTask/saveBasTimedTask", "taskName", "停用示例", "className", "demoTask",
+				"methodName", "taskNoParams", "timingExpression", "* * * * * ?", "taskAble", "Y").body()).getJSONObject("o").getString("taskId");
+		post("/BasTimedTask/saveBasTimedTask", "taskId", taskId, "taskName", "停用示例", "className", "demoTask",
+				"methodName", "taskNoParams", "timingExpression", "* * * * * ?", "taskAble", "N");
+		Thread.sleep(1200);
+		int stopped = runs(Long.valueOf(taskId));
+		Thread.sleep(1500);
+		assertEquals(stopped, runs(Long.valueOf(taskId)));
+		assertTrue(json("/BasTimedTask/saveBasTimedTask", "taskId", taskId, "taskName", "停用示例", "className", "demoTask",
+				"methodName", "taskNoParams", "timingExpression", "* * * * * ?").getBooleanValue("success"));
+	}
 }

@@ -89,4 +89,13 @@ class EmpTest extends WebTestSupport {
 		}
 		assertEquals(1, jdbc.queryForObject("select count(*) from BAS_EMP where EMP_ID = ? and LOGIN_PASSWORD = md5(md5('123'))", Integer.class, empId));
 	}
+
+	@Test
+	void deletingOrCancellingUnknownEmployeeChangesNothing() throws Exception {
+		loginAsAdmin();
+		int before = jdbc.queryForObject("select count(*) from BAS_EMP", Integer.class);
+		assertTrue(json("/basemp/delemp", "empId", "987654321987").getBooleanValue("success"));
+		assertTrue(json("/basemp/cancelemp", "empId", "987654321987").getBooleanValue("success"));
+		assertEquals(before, jdbc.queryForObject("select count(*) from BAS_EMP", Integer.class));
+	}
 }

@@ -99,4 +99,18 @@ class LoginTest extends WebTestSupport {
 			jdbc.update("delete from BAS_LOGIN_PAGE_CONFIG where ID = ?", 9001);
 		}
 	}
+
+	@Test
+	void accountOfMissingOrganisationLogsIn() throws Exception {
+		long n = System.nanoTime() % 1000000;
+		long emp = 700000 + n;
+		jdbc.update("insert into BAS_EMP (EMP_ID, EMP_CODE, EMP_NAME, LOGIN_NAME, LOGIN_PASSWORD, ORG_ID, DEPT_ID, STATUS, LOCK_COUNT, IS_USE, DISPLAY_NO)"
+				+ " values (?, ?, ?, ?, MD5(MD5('123')), 987654321, 1, '1', 0, 'Y', 9)", emp, "noorg" + n, "无机构" + n, "noorg" + n);
+		jdbc.update("insert into BAS_EMP_ACCOUNT (ACCOUNT_ID, ACCOUNT_NAME, EMP_ID, ORG_ID, DEPT_ID, IS_DEFAULT, IS_USE, DISPLAY_NO)"
+				+ " values (?, ?, ?, 987654321, 1, 'Y', 'Y', 9)", emp, "无机构" + n, emp);
+		post("/login", "loginName", "noorg" + n, "password", "123");
+		String frame = get("/").body();
+		assertTrue(frame.contains("无机构" + n), frame);
+		assertEquals(1, jdbc.queryForObject("select count(*) from BAS_SYS_LOGINLOG where ACCOUNT_ID = ?", Integer.class, emp));
+	}
 }

@@ -49,6 +49,21 @@ class MenuExtrasTest extends WebTestSupport {
 	}
 
 	@Test
+	void deletedOrDisabledAppMenusLeaveTheRoleTree() throws Exception {
+		loginAsAdmin();
+		String top = save("/BasAppMenu/saveBasAppMenu", "menuId", "pmenuId", "0", "menuName", "移动顶", "menuType", "1",
+				"permissionControl", "Y", "enable", "Y", "displayNo", "1");
+		String gone = save("/BasAppMenu/saveBasAppMenu", "menuId", "pmenuId", top, "menuName", "移动删", "menuType", "2",
+				"permissionControl", "Y", "enable", "Y", "displayNo", "1");
+		String off = save("/BasAppMenu/saveBasAppMenu", "menuId", "pmenuId", top, "menuName", "移动停", "menuType", "2",
+				"permissionControl", "Y", "enable", "N", "displayNo", "1");
+		post("/BasAppMenu/delBasAppMenu", "id", gone);
+		String tree = get("/BasAppRolesMenu/findAppRolesMenutree?rolesid=" + newRole("移动角色")).body();
+		assertTrue(tree.contains("\"m" + top + "\""), tree);
+		assertFalse(tree.contains("\"m" + gone + "\"") || tree.contains("\"m" + off + "\""), tree);
+	}
+
+	@Test
 	void usedFunctionsAndFormLinksListAndDelete() throws Exception {
 		loginAsAdmin();
 		String name = "常用" + System.nanoTime();

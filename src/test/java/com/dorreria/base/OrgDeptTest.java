@@ -69,6 +69,18 @@ class OrgDeptTest extends WebTestSupport {
 	}
 
 	@Test
+	void subUnitsAndNextDepartmentsReachTheSecondLevel() throws Exception {
+		loginAsAdmin();
+		String orgId = saveOrg("上级单位" + System.nanoTime());
+		String subOrg = JSON.parseObject(post("/basorg/saveOrg", "porgId", orgId, "orgName", "下属单位", "abbr", "下属单位",
+				"sort", "9").body()).getJSONObject("o").getString("orgId");
+		String subDept = saveDept(subOrg, "0", "下属部门");
+		assertTrue(post("/basorg/querySubUnit", "id", orgId).body().contains("\"id\":\"" + subDept + "\""));
+		String lower = saveDept("10000000", "1", "办公室下级" + System.nanoTime());
+		assertTrue(get("/basorg/getNextDept").body().contains("\"id\":\"" + lower + "\""));
+	}
+
+	@Test
 	void financeUnitIsSearchableAndGrantedToAnAccount() throws Exception {
 		loginAsAdmin();
 		String abbr = "财务" + System.nanoTime();
