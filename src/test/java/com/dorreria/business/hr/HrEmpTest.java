@@ -60,6 +60,24 @@ class HrEmpTest extends WebTestSupport {
 	}
 
 	@Test
+	void historyGridsFindTextWithPercentAndSlash() throws Exception {
+		loginAsAdmin();
+		String name = "比" + System.nanoTime() + "/5%";
+		String empId = saveStaff(name, "10000000", "13800000003", "");
+		for (String[] grid : new String[][] { { "HrEducationLive", "学院" }, { "HrWorkLive", "单位" }, { "HrTrainingLive", "培训" }, { "HrFamilyMember", "家属" } }) {
+			assertEquals(1, json("/" + grid[0] + "/page" + grid[0], "empId", empId, "search", grid[1] + name).getLongValue("total"), grid[0]);
+		}
+	}
+
+	/** The seeded admin has no personnel record: the add page opens empty. */
+	@Test
+	void addPageOpensWithoutAnId() throws Exception {
+		loginAsAdmin();
+		String page = get("/HrEmp/toAddPage").body();
+		assertTrue(page.contains("name=\"empName\""), page);
+	}
+
+	@Test
 	void editFormSavedUnchangedKeepsTheRecord() throws Exception {
 		loginAsAdmin();
 		String empId = json("/HrEmp/savestaff", "empName", "改" + System.nanoTime(), "orgId", "10000000", "deptId", "1",
