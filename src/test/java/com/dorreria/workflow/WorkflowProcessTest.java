@@ -2,11 +2,13 @@ package com.dorreria.workflow;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
+import com.dorreria.base.common.exception.GEPSBisException;
 import com.dorreria.workflow.service.FlowUtilService;
 import com.ustcsoft.usiflow.engine.core.RelaDataManagerBuilder;
 
@@ -97,6 +99,20 @@ class WorkflowProcessTest extends WebTestSupport {
 		assertFalse(lines.contains("act_finish"), lines);
 		lines = get("/pd/getLineCondition?processInstId=" + pid + "&conditon=%7B%22money%22:10,%22businessMainId%22:1,%22formCode%22:%22F%22%7D").body();
 		assertTrue(lines.contains("act_finish") && !lines.contains("\"act_2\""), lines);
+	}
+
+	/** A flow authorised for org 12 alone starts for org 12 and is refused to org 2. */
+	@Test
+	void flowAuthorisedForOneOrgIsRefusedToAnotherWhoseIdEndsIt() throws Exception {
+		String tag = "WO" + System.nanoTime();
+		post("/StfBusinessProcess/saveStfBusinessProcess", "text", tag, "type", "4", "shareType", "2", "applyOrgs", "12", "businessTypeId", "1");
+		String code = JSON.parseObject(post("/StfBusinessProcess/findAll", "search", tag).body())
+				.getJSONArray("rows").getJSONObject(0).getString("designName");
+		post("/pd/publishWorkFlow", "flowName", code, "processDefId", post("/pd/saveFlow", "processDefName", code,
+				"versionSign", "1", "processDefContent", XML).body());
+		jdbc.update("INSERT INTO GEN_FORM (ID, FORM_CODE, BUSI_TABLE, FLOW_CODE, IS_USE) VALUES (?, ?, 'PUB_ADVICE_FEEDBACK', ?, 'Y')", tag, tag, code);
+		assertTrue(flow.createAndStartProcess(1L, tag, 0L, 12L, tag, null, null) > 0);
+		assertThrows(GEPSBisException.class, () -> flow.createAndStartProcess(1L, tag, 0L, 2L, tag, null, null));
 	}
 
 	/** A feedback record starts the form's process; deleting the record (IS_USE 'N') terminates it. */
