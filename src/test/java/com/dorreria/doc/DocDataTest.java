@@ -9,6 +9,7 @@ import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -52,6 +53,38 @@ class DocDataTest extends DocTestSupport {
 		JSONObject again = postJson("/DocFormFile/saveDocFormFile", fields);
 		assertFalse(again.getBooleanValue("success"));
 		assertEquals("发票[N" + tag + ", B" + tag + "]已经存在，请检查后重新上传", again.getString("msg"));
+	}
+
+	@Test
+	void repeatedInvoiceWithoutIsUseIsRefused() throws Exception {
+		assertTrue(postJson("/DocFormFile/saveDocFormFile", "fileName", "f" + tag, "billType", "1", "billNo", "M" + tag, "billCode", "B" + tag)
+				.getBooleanValue("success"));
+		JSONObject again = postJson("/DocFormFile/saveDocFormFile", "fileName", "g" + tag, "billType", "1", "billNo", "M" + tag, "billCode", "B" + tag);
+		assertFalse(again.getBooleanValue("success"));
+		assertEquals(1, jdbc.queryForObject("select count(*) from DOC_FORM_FILE where BILL_NO = ?", Integer.class, "M" + tag));
+	}
+
+	@Test
+	void formFileWithMissingVersionIsStillListed() throws Exception {
+		post("/GenForm/saveGenForm", "formCode", "F" + tag, "formName", "F" + tag, "formType", "1", "formStyle", "1");
+		String formId = jdbc.queryForObject("select ID from GEN_FORM where FORM_CODE = ?", String.class, "F" + tag);
+		postJson("/DocFormFile/saveDocFormFile", "fileName", "m" + tag, "formId", formId, "fileTypeId", "T" + tag, "primaryKey", "P" + tag,
+				"fileVersionId", "-1");
+		assertTrue(get("/file/getdownloadcount?formcode=F" + tag + "&fileTypeId=T" + tag + "&PK=P" + tag).body().contains("m" + tag));
+	}
+
+	@Test
+	void fileLogIsDeleted() throws Exception {
+		String id = postJson("/DocFileLog/saveDocFileLog", "versionId", "1", "operationType", "L" + tag).getJSONObject("o").getString("logId");
+		post("/DocFileLog/delDocFileLog", "id", id);
+		assertEquals(0, jdbc.queryForObject("select count(*) from DOC_FILE_LOG where LOG_ID = ?", Integer.class, id));
+	}
+
+	@Test
+	void emptyQrCodeIsAnsweredAsUnrecognisable() throws Exception {
+		JSONObject res = postJson("/qrcode/scanQRCode", "params", Base64.getEncoder().encodeToString("null".getBytes()));
+		assertFalse(res.getBooleanValue("success"));
+		assertEquals("二维码信息不可识别", res.getString("msg"));
 	}
 
 	@Test
