@@ -54,7 +54,9 @@ class GeneratorTest extends WebTestSupport {
 	void formGeneratedFromTableOpensWithRecord() throws Exception {
 		assertTrue(JSON.parseObject(post("/gen/gensrc", "tablename", "BAS_BANK", "bizpackage", "demo", "pagetype", "0",
 				"rowlist", "[{\"fieldDbName\":\"BANK_ABBR\",\"fieldTitle\":\"简称\"}]", "type", "",
-				"gensrc", Files.createTempDirectory("gen").toString(), "genobjs", "form").body()).getBooleanValue("success"));
+				"gensrc", Files.createTempDirectory("gen").toString(), "genobjs", "form", "menuName", "表单" + tag).body()).getBooleanValue("success"));
+		assertEquals("/js/demo/BasBankExtra.js", jdbc.queryForObject("select EXTRA_JS_URL from GEN_FORM where FORM_NAME = ?",
+				String.class, "表单" + tag));
 		long id = JSON.parseObject(post("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "G" + tag).body())
 				.getJSONObject("o").getLongValue("bankId");
 		String form = get("/GenForm/form?formcode=BasBank&id=" + id).body();
