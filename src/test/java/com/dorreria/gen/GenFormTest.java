@@ -14,6 +14,7 @@ import com.dorreria.WebTestSupport;
 import com.dorreria.gen.common.BuildType;
 import com.dorreria.gen.entity.GenFormPanel;
 import com.dorreria.gen.dao.GenPanelFileDao;
+import com.dorreria.gen.dao.GenPanelItemDao;
 import com.dorreria.gen.entity.GenPanelFile;
 import com.dorreria.gen.entity.GenPanelItem;
 import com.dorreria.gen.service.GenFormPanelService;
@@ -29,6 +30,8 @@ class GenFormTest extends WebTestSupport {
 	private GenPanelItemService itemService;
 	@Autowired
 	private GenPanelFileDao panelFileDao;
+	@Autowired
+	private GenPanelItemDao panelItemDao;
 
 	@BeforeEach
 	void login() throws Exception {
@@ -116,6 +119,15 @@ class GenFormTest extends WebTestSupport {
 
 		long id = JSON.parseObject(post("/BasBank/saveBasBank", "bankPid", "0", "bankAbbr", "D" + tag).body())
 				.getJSONObject("o").getLongValue("bankId");
+		// Items and files of one panel id are cached apart
+		GenPanelItem item = new GenPanelItem();
+		item.setPanelId(panel.getPanelId());
+		item.setItemHtmlname("bankAbbr");
+		item.setIsUse("Y");
+		itemService.saveGenPanelItem(item);
+		assertEquals(1, panelItemDao.findByPanelIdAndIsUseOrderByDisplayNo(panel.getPanelId(), "Y").size());
+		assertEquals("合同" + tag, panelFileDao.findByPanelIdAndIsUseOrderByDisplayNo(panel.getPanelId(), "Y").get(0).getFileTypeName());
+
 		String list = get("/GenForm/reloadFileList?formcode=" + code + "&panelHtmlID=files&id=" + id + "&editFile=true").body();
 		assertTrue(list.contains("合同" + tag) && list.contains("/GenForm/editBizFiles"), list);
 		assertTrue(get("/GenForm/editBizFiles?formcode=" + code + "&id=" + id).body().contains("合同" + tag));
