@@ -62,7 +62,8 @@ class SysScreensTest extends WebTestSupport {
 	@Test
 	void editorConfigAndImageUpload() throws Exception {
 		assertTrue(get("/ueditor/action?action=config").body().contains("\"imageActionName\":\"uploadimage\""));
-		assertTrue(get("/ueditor/action?action=config&callback=cb_1").body().startsWith("cb_1({"));
+		String jsonp = get("/ueditor/action?action=config&callback=cb_1").body();
+		assertTrue(jsonp.startsWith("cb_1({") && jsonp.contains("\"imageActionName\":\"uploadimage\""), jsonp);
 		assertTrue(get("/ueditor/action?action=config&callback=a.b").body().contains("callback参数名不合法"));
 
 		String boundary = "----b" + tag;
