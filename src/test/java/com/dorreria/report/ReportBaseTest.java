@@ -78,6 +78,13 @@ class ReportBaseTest extends WebTestSupport {
 	}
 
 	@Test
+	void parameterWithQuoteAndBackslashIsTakenAsText() throws Exception {
+		long reportId = saveReport("1", "select REPORT_CODE, '${who!}' WHO from REPORT_BASE where IS_USE = 'Y'");
+		JsonNode rows = postJson("/ReportBase/queryReport", "id", "" + reportId, "REPORT_CODE", code, "who", "O'Neil D:\\").get("rows");
+		assertEquals("O'Neil D:\\", rows.get(0).get("WHO").asText(), rows.toString());
+	}
+
+	@Test
 	void changingSqlAndQuotedParametersAreRefused() throws Exception {
 		HttpResponse<String> save = post("/ReportBase/saveReportBase", "reportName", "x", "reportCode", code,
 				"reportType", "1", "sqlScript", "delete from REPORT_BASE");
