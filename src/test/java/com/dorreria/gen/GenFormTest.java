@@ -143,6 +143,8 @@ class GenFormTest extends WebTestSupport {
 		assertTrue(saveForm(code).getBooleanValue("success"));
 		String add = get("/GenForm/addFormFlow?formCode=" + code).body();
 		assertTrue(add.contains("id=\"pkField\" value=\"bankId\""), add);
+		String posted = post("/GenForm/addFormFlow", "formCode", code).body();
+		assertTrue(posted.contains("id=\"pkField\" value=\"bankId\""), posted);
 		JSONObject drafts = JSON.parseObject(get("/GenForm/queryMyFlowDrafts?page=1&limit=10").body());
 		assertEquals(0, drafts.getIntValue("code"), drafts.toJSONString());
 		String pishi = get("/GenForm/form?formcode=" + code + "&isPishiForm=Y").body();
