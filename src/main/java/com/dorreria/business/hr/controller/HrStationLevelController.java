@@ -78,7 +78,6 @@ public class HrStationLevelController extends BaseController {
 
 		HrStationLevel entity = hrstationlevelService.findHrStationLevel(id);
 		hrstationlevelService.delHrStationLevel(id);
-		hrstationlevelService.saveHrStationLevel(entity);
 		return new JsonMsg();
 	}
 
