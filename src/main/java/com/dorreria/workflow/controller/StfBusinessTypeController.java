@@ -56,7 +56,7 @@ public class StfBusinessTypeController extends BaseController{
     @ResponseBody
     public Object delStfBusinessType(Long id){
     	StfBusinessType entity = stfbusinesstypeService.findById(id);
-    	stfbusinesstypeService.saveStfBusinessType(entity);
+    	stfbusinesstypeService.delStfBusinessType(entity);
     	return new JsonMsg();
     }
     

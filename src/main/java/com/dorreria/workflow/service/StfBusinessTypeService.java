@@ -39,6 +39,10 @@ public class StfBusinessTypeService {
 		stfbusinesstypeDao.save(entity);
 	}
 
+	public void delStfBusinessType(StfBusinessType entity) {
+		stfbusinesstypeDao.delete(entity);
+	}
+
 	/** 删除分类及其全部下级分类 */
 	public void delStfBusinessTypeAndChild(Long id) {
 		for (StfBusinessType child : stfbusinesstypeDao.findByParentId(id)) {
