@@ -44,6 +44,8 @@ class WorkflowSettingsTest extends WebTestSupport {
 		JSONObject found = json(get("/StfBusinessProcess/findStfBusinessProcess?id=" + row.getLong("id")).body());
 		assertEquals("4", found.getString("type"));
 		assertEquals(tag + "办公", found.getString("businessTypeName"));
+		post("/StfBusinessType/delStfBusinessType", "id", tree.getJSONObject(0).getString("id"));
+		assertEquals(0, json(post("/StfBusinessType/pageStfBusinessType", "search", tag + "请").body()).getIntValue("total"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dorreria.business.hr;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -45,9 +46,12 @@ class HrSetupTest extends WebTestSupport {
 		String name = "档次" + System.nanoTime();
 		String id = JSON.parseObject(post("/HrStationLevel/saveHrStationLevel", "stationName", name, "pid", "0").body())
 				.getJSONObject("o").getString("id");
-		post("/HrStationLevel/saveHrStationLevel", "stationName", name + "下级", "pid", id);
+		String child = JSON.parseObject(post("/HrStationLevel/saveHrStationLevel", "stationName", name + "下级", "pid", id).body())
+				.getJSONObject("o").getString("id");
 		String tree = post("/HrStationLevel/treeHrStationLevel", "pid", id).body();
 		assertTrue(tree.contains(name + "下级"), tree);
+		post("/HrStationLevel/delHrStationLevel", "id", child);
+		assertFalse(post("/HrStationLevel/treeHrStationLevel", "pid", id).body().contains(name + "下级"));
 		post("/HrStationLevel/delHrStationLevelAndChild", "id", id);
 		assertEquals("[]", post("/HrStationLevel/query", "search", name).body());
 	}
