@@ -321,7 +321,7 @@ public class BasEmpController extends BaseController {
 	@ResponseBody
 	public Object findEmpById(Long id){
 		
-		return (BasEmp) basEmpService.findEmpByempId(id);
+		return basEmpService.findEmpByempId(id);
 	}
 	
 	@RequestMapping(value="/queryAllEmplist",method=RequestMethod.POST)
@@ -527,7 +527,7 @@ public class BasEmpController extends BaseController {
 	@ResponseBody
 	public Object queryEmpIdByUser(HttpServletRequest request) {
 		LoginUser user = this.getLoginUser(request);
-		return (BasEmp) basEmpService.findEmpByempId(user.getEmpid());
+		return basEmpService.findEmpByempId(user.getEmpid());
 	}
 	
 	

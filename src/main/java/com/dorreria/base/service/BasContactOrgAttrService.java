@@ -81,7 +81,7 @@ public class BasContactOrgAttrService{
 		List<BasContactOrgAttr> list = bascontactorgattrDao.findByContactOrgIdAndContactOrgAttr(contactOrgId, contactOrgAttr);
 		
 		if (list.size() > 0) {
-			basContactOrgAttr = (BasContactOrgAttr) list.get(0);
+			basContactOrgAttr = list.get(0);
 		} else {
 			basContactOrgAttr = new BasContactOrgAttr();
 		}

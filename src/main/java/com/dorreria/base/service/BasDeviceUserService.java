@@ -32,7 +32,7 @@ public class BasDeviceUserService {
 
   public BasDeviceUser findBasDeviceUser(Long id) {
     // findById().get() throws NoSuchElementException when the id does not exist.
-    BasDeviceUser entity = (BasDeviceUser) this.basdeviceuserDao.findById(id).get();
+    BasDeviceUser entity = this.basdeviceuserDao.findById(id).get();
     return entity;
   }
 
@@ -68,7 +68,7 @@ public class BasDeviceUserService {
 
 
   public void delBasDeviceUser(Long id) {
-    BasDeviceUser entity = (BasDeviceUser) this.basdeviceuserDao.findById(id).get();
+    BasDeviceUser entity = this.basdeviceuserDao.findById(id).get();
     this.basdeviceuserDao.delete(entity);
   }
 

@@ -836,7 +836,7 @@ public class BasMessageService {
 		basMessage.setIsUse("Y"); // 是否有效
 		basMessage.setMsgLevel(msglevel == null ? SysContent.MSG_LEVEL_0 : msglevel); // 默认普通级别
 		basMessage.setMsgParams(params);
-		BasMessage message = (BasMessage) basmessageDao.save(basMessage);
+		BasMessage message = basmessageDao.save(basMessage);
 		String sendername = "";
 		if (accountid != null) {
 			sendername = basEmpAccountService.findById(accountid).getAccountName();
@@ -877,7 +877,7 @@ public class BasMessageService {
 		basMessage.setIsUse("Y"); // 是否有效
 		basMessage.setMsgLevel(msglevel == null ? SysContent.MSG_LEVEL_0 : msglevel); // 默认普通级别
 		basMessage.setMsgParams(params);
-		BasMessage message = (BasMessage) basmessageDao.save(basMessage);
+		BasMessage message = basmessageDao.save(basMessage);
 		String sendername = "";
 		if (accountid != null) {
 			sendername = basEmpAccountService.findById(accountid).getAccountName();

@@ -39,7 +39,7 @@ public class BasUsedFunctionService
 
     public void delBasUsedFunction(Long id)
     {
-        BasUsedFunction entity = (BasUsedFunction)basUsedFunctionDao.getOne(id);
+        BasUsedFunction entity = basUsedFunctionDao.getOne(id);
         entity.setIsUse("N");
         basUsedFunctionDao.save(entity);
     }

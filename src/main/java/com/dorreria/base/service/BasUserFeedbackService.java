@@ -29,7 +29,7 @@ public class BasUserFeedbackService
 
     public BasUserFeedback findBasUserFeedback(Long id)
     {
-    	BasUserFeedback entity = (BasUserFeedback)basuserfeedbackDao.findById(id).get();
+    	BasUserFeedback entity = basuserfeedbackDao.findById(id).get();
         return entity;
     }
 
@@ -40,7 +40,7 @@ public class BasUserFeedbackService
 
     public void delBasUserFeedback(Long id)
     {
-        BasUserFeedback entity = (BasUserFeedback)basuserfeedbackDao.findById(id).get();
+        BasUserFeedback entity = basuserfeedbackDao.findById(id).get();
         entity.setIsUse("N");
         basuserfeedbackDao.save(entity);
     }

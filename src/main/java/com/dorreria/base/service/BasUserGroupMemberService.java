@@ -34,7 +34,7 @@ public class BasUserGroupMemberService
 
     public BasUserGroupMember findBasUserGroupMember(Long id)
     {
-        BasUserGroupMember entity = (BasUserGroupMember)basusergroupmemberDao.getOne(id);
+        BasUserGroupMember entity = basusergroupmemberDao.getOne(id);
         return entity;
     }
 
@@ -45,7 +45,7 @@ public class BasUserGroupMemberService
 
     public void delBasUserGroupMember(Long id)
     {
-        BasUserGroupMember entity = (BasUserGroupMember)basusergroupmemberDao.getOne(id);
+        BasUserGroupMember entity = basusergroupmemberDao.getOne(id);
         entity.setIsUse("N");
         basusergroupmemberDao.save(entity);
     }

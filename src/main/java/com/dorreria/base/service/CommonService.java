@@ -526,7 +526,7 @@ public class CommonService {
 	}
 
 	public static LoginUser getLoginUserByAccountId(Long accountId) {
-		return (LoginUser)onlineMaps.get(accountId);
+		return onlineMaps.get(accountId);
 	}
 
 	public static boolean containsKey(Long accountId) {

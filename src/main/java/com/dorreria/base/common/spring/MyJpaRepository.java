@@ -85,7 +85,7 @@ public class MyJpaRepository<T, ID extends Serializable> extends
 					if(!BasMessage.class.isInstance(entity)&&!WfWorkitemAdd.class.isInstance(entity)){
 						if("N".equals(BeanUtils.getProperty(entity, "isUse"))){
 							if( BeanUtils.getProperty(entity, "processinstid") != null){
-								((FlowUtilService) ac.getBean(FlowUtilService.class)).getProcInstService().terminateProcess(Long.parseLong(BeanUtils.getProperty(entity, "processinstid")));
+								ac.getBean(FlowUtilService.class).getProcInstService().terminateProcess(Long.parseLong(BeanUtils.getProperty(entity, "processinstid")));
 							}
 						}
 					}

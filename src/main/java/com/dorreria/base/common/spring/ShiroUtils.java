@@ -24,7 +24,7 @@ public class ShiroUtils {
      * Looked up once when the class is first loaded, so the Spring context must already hold a
      * CachingSessionDAO bean by then.
      */
-    private static CachingSessionDAO sessionDAO = (CachingSessionDAO) SpringUtil.getBean(CachingSessionDAO.class);
+    private static CachingSessionDAO sessionDAO = SpringUtil.getBean(CachingSessionDAO.class);
 	/***
 	 * 获取当前登录用户subject
 	 */

@@ -13,7 +13,7 @@ public class FormartMoney implements TemplateMethodModelEx {
 	public Object exec(List arguments) throws TemplateModelException {
 		// Needs exactly two arguments, otherwise the result is "". A null value also gives "".
 		if (arguments.size() == 2) {
-			Object valueobject = (Object) arguments.get(0);
+			Object valueobject = arguments.get(0);
 			if (valueobject == null) {
 				return "";
 			}

@@ -17,7 +17,7 @@ public  class FormartNumber implements TemplateMethodModelEx {
 	@Override
 	public Object exec(List arguments) throws TemplateModelException {
 		if (arguments.size() == 2) {
-			Object valueobject = (Object) arguments.get(0);
+			Object valueobject = arguments.get(0);
 			// Null or blank input gives "" rather than failing in Double.valueOf.
 			if (valueobject == null || StrKit.isBlank(valueobject.toString())) {
 				return "";

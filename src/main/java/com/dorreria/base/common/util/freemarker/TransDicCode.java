@@ -15,8 +15,8 @@ public class TransDicCode implements TemplateMethodModelEx {
 		// Expects the dictionary code and then the value. A null value gives "" without any
 		// lookup. The code itself must be non-null.
 		if (arguments.size() == 2) {
-			Object codeobject = (Object) arguments.get(0);
-			Object valueobject = (Object) arguments.get(1);
+			Object codeobject = arguments.get(0);
+			Object valueobject = arguments.get(1);
 			if (valueobject == null) {
 				return "";
 			}
