@@ -72,7 +72,7 @@ public class DocFormFileService {
 	 * @return
 	 */
 	public DocFormFile findDocFormFile(Long id) {
-		DocFormFile entity = (DocFormFile) docformfileDao.findById(id).get();
+		DocFormFile entity = docformfileDao.findById(id).get();
 		return entity;
 	}
 
@@ -102,7 +102,7 @@ public class DocFormFileService {
 	public void delDocFormFile(String ids) {
 		List<Long> idlist = ListUtils.stringToListWithLong(ids);
 		idlist.forEach(id -> {
-			DocFormFile entity = (DocFormFile) docformfileDao.findById(id).get();
+			DocFormFile entity = docformfileDao.findById(id).get();
 			entity.setIsUse("N");
 			docformfileDao.save(entity);
 		});
@@ -265,7 +265,7 @@ public class DocFormFileService {
 						|| !formfile.getBillNo().equals(oldformfile.getBillNo())
 						|| StringUtils.compare(formfile.getCheckCode(), oldformfile.getCheckCode()) != 0
 						|| formfile.getBillMoney().compareTo(oldformfile.getBillMoney()) != 0
-						|| ((BigDecimal)ObjectUtils.defaultIfNull(formfile.getBillTaxMoney(), new BigDecimal(0))).compareTo((BigDecimal)ObjectUtils.defaultIfNull(oldformfile.getBillTaxMoney(), new BigDecimal(0))) != 0
+						|| ObjectUtils.defaultIfNull(formfile.getBillTaxMoney(), new BigDecimal(0)).compareTo(ObjectUtils.defaultIfNull(oldformfile.getBillTaxMoney(), new BigDecimal(0))) != 0
 						|| formfile.getBillDate().compareTo(oldformfile.getBillDate()) != 0) {
 					formfile.setVerifyResult("");
 				} else {
@@ -325,7 +325,7 @@ public class DocFormFileService {
 			}
 
 			if (file.getFileVersionId() != null) {
-				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).orElse(null);
+				DocFileVersion version = docfileversionDao.findById(file.getFileVersionId()).orElse(null);
 				if (version != null) {
 					file.setOriginalName(version == null ? "" : version.getOriginalName()); // 取文件版本名称
 					file.setIsArchives(version.getIsArchives()); // 取文件归档状态
@@ -392,7 +392,7 @@ public class DocFormFileService {
 			}
 
 			if (file.getFileVersionId() != null) {
-				DocFileVersion version = (DocFileVersion) docfileversionDao.findById(file.getFileVersionId()).orElse(null);
+				DocFileVersion version = docfileversionDao.findById(file.getFileVersionId()).orElse(null);
 				if (version != null) {
 					file.setOriginalName(version == null ? "" : version.getOriginalName()); // 取文件版本名称
 					file.setIsArchives(version.getIsArchives()); // 取文件归档状态

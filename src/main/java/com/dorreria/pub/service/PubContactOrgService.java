@@ -403,7 +403,7 @@ public class PubContactOrgService {
 	 * @return
 	 */
 	public PubContactOrgType findPubContactOrgTypeByPubContactOrgId(Long contactOrgId) {
-		PubContactOrg pubContactOrg = (PubContactOrg) pubcontactorgDao.findById(contactOrgId).get();
+		PubContactOrg pubContactOrg = pubcontactorgDao.findById(contactOrgId).get();
 		PubContactOrgType pubContactOrgType = pubcontactorgtypeDao.findById(pubContactOrg.getContactOrgTypeId()).get();
 		return pubContactOrgType;
 	}

@@ -93,7 +93,7 @@ public class ReportBaseService {
 		Enumeration<String> enu = request.getParameterNames();
 		String paraName;
 		while(enu.hasMoreElements()) {
-			paraName=(String)enu.nextElement();
+			paraName=enu.nextElement();
 			freemarkmap.put(paraName,request.getParameter(paraName));
 			sqlmap.put(paraName,escapeSql(request.getParameter(paraName)));
 		}
@@ -370,7 +370,7 @@ public class ReportBaseService {
 		Enumeration<String> enu = request.getParameterNames();
 		String paraName;
 		while(enu.hasMoreElements()) {
-			paraName=(String)enu.nextElement();
+			paraName=enu.nextElement();
 			freemarkmap.put(paraName,escapeSql(request.getParameter(paraName)));
 		}
 		Map<String,String> dicmapper=new HashMap<String,String>();
