@@ -531,7 +531,7 @@ public class FlowUtilService {
 	}
 	
 	public void rollbackFlow(Long msgId,String workmemory,String roleType) throws DocumentException, GEPSBisException{		
-		IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
+		IWorkItemRepository workItemRep = processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
 		
 		BasMessage msg=basmessageService.findBasMessage(msgId);
 		if(msg==null){
@@ -553,7 +553,7 @@ public class FlowUtilService {
 			throw new GEPSBisException("不是您处理的待办，无法撤回");
 		}
 		WorkItem work=workItemRep.findWorkItem(msg.getWorkitemid());
-		IProcessDefineRepository pdr = (IProcessDefineRepository) SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
+		IProcessDefineRepository pdr = SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
 		ProcessInstance process = procInstService.findProcessById(msg.getProcessinstid());
 		ProcessDefine pd = pdr.findPublishProcessDefine(process.getProcessInstName());
     	ActivityElement activityXml=(ActivityElement) pd.getProcessElement().getActivitys().get(work.getActivityDefId()); 
@@ -623,7 +623,7 @@ public class FlowUtilService {
     			taskName="撤销";
     		}
     	}
-    	IProcessDefineRepository pdr = (IProcessDefineRepository) SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
+    	IProcessDefineRepository pdr = SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
 		ProcessInstance process = procInstService.findProcessById(processinstid);
 		ProcessDefine pd = pdr.findPublishProcessDefine(process.getProcessInstName());
 		// A message id means a single step is retracted. Without one, the whole flow is revoked
@@ -760,7 +760,7 @@ public class FlowUtilService {
 		// Read before genAddSignWorkItem inserts rows, so the result does not include the added
 		// work items.
 		Long maxworkitemid=queryCurrentWorkItem(msg.getProcessinstid());
-		IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
+		IWorkItemRepository workItemRep = processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
 		WorkItem work=workItemRep.findWorkItem(msg.getWorkitemid());
 		genAddSignWorkItem(work,accoundIds);	
 		sysMsgdeal(maxworkitemid, null, msg.getFormCode(), msg.getBusiMainId(), msg.getProcessinstid(), "add", null, true,null, null, null,null);
@@ -768,7 +768,7 @@ public class FlowUtilService {
 	
 	//加签时生成工作项
 	public void genAddSignWorkItem(WorkItem work,String accoundIds){			
-		IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
+		IWorkItemRepository workItemRep = processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
 		// Each comma-separated account id becomes its own work item in state 10 under the current
 		// activity instance. Duplicate ids produce duplicate items.
 		String[] ids=accoundIds.split(",");
@@ -1095,7 +1095,7 @@ public class FlowUtilService {
             return params;
         }
 
-        IWorkItemRepository workItemRep=(IWorkItemRepository)processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
+        IWorkItemRepository workItemRep=processEngine.getApplicationContext().getBean(IWorkItemRepository.class);
         String processDefContent = sbpservice.queryFlowContent(null, processInstId);
         ProcessElement processXml = ProcessDefineParser.createProcessXml(processDefContent);
         List<Element> list =  Dom4jProcDefParser.parserTransitionInfo(processDefContent, params.getWorkItem().getActivityDefId() );
@@ -1333,7 +1333,7 @@ public class FlowUtilService {
                 params.setUnvalidateMsg("加签人员["+undoAccount+"]暂未反馈，请确认后重试");
                 return params;
             }
-            IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine.getApplicationContext()
+            IWorkItemRepository workItemRep = processEngine.getApplicationContext()
                     .getBean(IWorkItemRepository.class);
             WorkItem workItem = workItemRep.findWorkItem(workitemid);
             params.setWorkItem(workItem);
@@ -1656,7 +1656,7 @@ public class FlowUtilService {
         }
         // The organisation always comes from the logged-in user, even when a different userId is
         // passed in. It is used to resolve the next receivers.
-        Long orgId = (Long)SysUtils.getLoginUser().getOrgid(); // 当前人的主组织
+        Long orgId = SysUtils.getLoginUser().getOrgid(); // 当前人的主组织
         if(workitemid!=null) {
             msgService.delMydealByWorkitemid(workitemid, userId, follows);
         }
@@ -1748,7 +1748,7 @@ public class FlowUtilService {
 	public List<Long> getNextPersion(WorkItem work,Long orgId) throws GEPSBisException {
 		List<Long> receiveIds = new ArrayList<Long>();
 		StringBuilder role=new StringBuilder();
-		IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine
+		IWorkItemRepository workItemRep = processEngine
 				.getApplicationContext().getBean(IWorkItemRepository.class);// 获取流程引擎工作项的查询操作方法
 		List<Participant> partlist = workItemRep.findWorkItemParticipants(work
 				.getWorkItemId());
@@ -3165,7 +3165,7 @@ public class FlowUtilService {
 			partlist.add(participant);
 		} else if ("act-logic".equals(participantType)) {
 			String beanName = "Y".equals(isCopy)? actEle.getCopyparticiLogic():actEle.getParticiLogic();
-			IParticipantService action = (IParticipantService) processEngine.getApplicationContext().getBean(
+			IParticipantService action = processEngine.getApplicationContext().getBean(
 					beanName, IParticipantService.class);
 			IProcessInstanceService procInstService = this.processEngine.getProcessInstanceService();
 			partlist = action.createWorkItemParticipants(procInstService.findProcessById(processinstid),toActId);
@@ -3832,7 +3832,7 @@ public class FlowUtilService {
             {
                 return;
             }
-            IWorkItemRepository workItemRep = (IWorkItemRepository) processEngine.getApplicationContext()
+            IWorkItemRepository workItemRep = processEngine.getApplicationContext()
                     .getBean(IWorkItemRepository.class);
             WorkItem work = workItemRep.findWorkItem(msg.getWorkitemid());
             if (work == null)
@@ -4006,9 +4006,9 @@ public class FlowUtilService {
         queue.add(workItem.getActivityDefId());
         while (!queue.isEmpty())
         {
-            String headact = (String) queue.poll();
+            String headact = queue.poll();
             if (lines.get(headact) != null) {
-                for (String actId : (List<String>) lines.get(headact)) {
+                for (String actId : lines.get(headact)) {
                     // preActs also serves as the visited set, so loops in the process graph still
                     // end the walk.
                     if (!preActs.contains(actId)) {
@@ -4047,7 +4047,7 @@ public class FlowUtilService {
         } else if (flowCode.length == 0) {
             return null;
         }
-        IProcessDefineRepository pdr = (IProcessDefineRepository) SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
+        IProcessDefineRepository pdr = SpringContextHolder.getApplicationContext().getBean(IProcessDefineRepository.class);
         ProcessDefine pd = pdr.findPublishProcessDefine(flowCode[0]);
         // Without an instance, the first published definition of flowCode[0] is used. Only the
         // first transition out of act_start is followed.
