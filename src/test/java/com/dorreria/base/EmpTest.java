@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class EmpTest extends WebTestSupport {
 
-	/** The list joins HR_EMP and HR_POST, tables of the HR entities (issue 13); until those are built, the columns it reads. */
+	/** The list joins HR_EMP and HR_POST, tables of the HR entities; until those are built, the columns it reads. */
 	@BeforeEach
 	void hrTables() {
 		jdbc.execute("create table if not exists HR_EMP (EMP_ID bigint primary key, PRESENT_JOB varchar(255), SEX varchar(10), PHOTO_VERSION_ID bigint)");

@@ -33,7 +33,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void publishedToScopeIsListedAndReadByAccountInScope() throws Exception {
 		loginAsAdmin();
-		String title = "i8通知" + System.nanoTime();
+		String title = "信息通知" + System.nanoTime();
 		long id = publish(title, "user:80001");
 		assertEquals(1, jdbc.queryForObject("select count(*) from GM_INFO_PUBLISH_SCOPE where INFO_ID = ? and USER_TYPE = 'user' and USER_ID = 80001", Integer.class, id));
 
@@ -53,7 +53,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void accountOutsideScopeDoesNotSeeItem() throws Exception {
 		loginAsAdmin();
-		String title = "i8仅管理员" + System.nanoTime();
+		String title = "信息仅管理员" + System.nanoTime();
 		publish(title, "user:1");
 		assertTrue(post("/GmInfoContent/pageGmInfoContent", "contentTitle", title).body().contains(title));
 		loginAsReader();
@@ -72,7 +72,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void formAndDetailViewsRender() throws Exception {
 		loginAsAdmin();
-		String title = "i8视图" + System.nanoTime();
+		String title = "信息视图" + System.nanoTime();
 		long id = publish(title, "");
 		assertTrue(get("/GmInfoContent/viewGmInfoContent?id=" + id).body().contains("value=\"" + title + "\""));
 		assertTrue(get("/GmInfoContent/viewGmInfoContent?id=" + id + "&isdetail=true").body().contains("<h1>" + title));
@@ -86,7 +86,7 @@ class GmInfoContentTest extends WebTestSupport {
 	void itemWithoutAuthorOpensAndAuthorIsNamed() throws Exception {
 		loginAsAdmin();
 		for (String writer : new String[] { "", "1" }) {
-			String title = "i8作者" + writer + System.nanoTime();
+			String title = "信息作者" + writer + System.nanoTime();
 			HttpResponse<String> saved = post("/GmInfoContent/saveGmInfoContent", "contentTitle", title, "typeId", "80001",
 					"writerBy", writer, "content", "c");
 			assertTrue(saved.body().contains("\"success\":true"), saved.body());
@@ -99,7 +99,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void republishKeepsHistoryAndWorkflowEndPublishesDraft() throws Exception {
 		loginAsAdmin();
-		String title = "i8版本" + System.nanoTime();
+		String title = "信息版本" + System.nanoTime();
 		long id = publish(title, "");
 		post("/GmInfoContent/saveGmInfoContent", "infoId", String.valueOf(id), "contentTitle", title + "改",
 				"typeId", "80001", "workflowStatus", "3", "content", "v2");
@@ -107,7 +107,7 @@ class GmInfoContentTest extends WebTestSupport {
 		HttpResponse<String> history = post("/GmInfoContent/pageHistoryGmInfoContent", "infoId", String.valueOf(id));
 		assertTrue(history.body().contains("\"total\":1") && history.body().contains("\"versionNo\":\"1.0\""), history.body());
 
-		String draft = "i8草稿" + System.nanoTime();
+		String draft = "信息草稿" + System.nanoTime();
 		long draftId = JSON.parseObject(post("/GmInfoContent/saveGmInfoContent", "contentTitle", draft, "typeId", "80001",
 				"isPicNews", "Y", "content", "d").body()).getJSONObject("o").getLongValue("infoId");
 		assertFalse(get("/GmInfoContent/findPicNewsContent?typeIds=80001").body().contains(draft));
@@ -119,7 +119,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void infoFileSavedListedAndRemoved() throws Exception {
 		loginAsAdmin();
-		String name = "i8文件" + System.nanoTime() + ".doc";
+		String name = "信息文件" + System.nanoTime() + ".doc";
 		HttpResponse<String> saved = post("/GmInfoFile/saveGmInfoFile", "fileName", name, "infoApplyId", "80001");
 		long id = JSON.parseObject(saved.body()).getJSONObject("o").getLongValue("infoFileId");
 		assertTrue(post("/GmInfoFile/pageGmInfoFile", "search", name).body().contains(name));
@@ -131,7 +131,7 @@ class GmInfoContentTest extends WebTestSupport {
 	@Test
 	void linkItemWithoutSchemeRedirectsToItsSite() throws Exception {
 		loginAsAdmin();
-		String host = "i8link" + System.nanoTime() + ".example.com";
+		String host = "infolink" + System.nanoTime() + ".example.com";
 		long id = JSON.parseObject(post("/GmInfoContent/saveGmInfoContent", "contentTitle", host, "typeId", "80001",
 				"contentFormat", "URL", "content", "<p>" + host + "/a</p>").body()).getJSONObject("o").getLongValue("infoId");
 		HttpResponse<String> shown = get("/GmInfoContent/previewGmInfoContent?id=" + id);

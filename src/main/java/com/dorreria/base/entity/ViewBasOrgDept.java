@@ -14,7 +14,7 @@ import org.hibernate.annotations.Subselect;
 
 /**
  * One node of the organisation and department tree, read from the view VIEW_BAS_ORG_DEPT
- * (db/schema-i4.sql). Read only; mapped through a subselect so that Hibernate creates no table
+ * (db/schema-org-tree.sql). Read only; mapped through a subselect so that Hibernate creates no table
  * under the view's name.
  */
 @Getter

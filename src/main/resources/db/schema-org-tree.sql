@@ -1,4 +1,4 @@
--- Organisation and department tree (issue 4). Runs at every start; each statement replaces or
+-- Organisation and department tree. Runs at every start; each statement replaces or
 -- skips what is there.
 -- VIEW_BAS_ORG_DEPT: one row per organisation (DTYPE 0, DEPT_ID null, PID = parent organisation)
 -- and per department (DTYPE 1, PID = parent department, or its organisation for a top department),

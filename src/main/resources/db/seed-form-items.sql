@@ -1,4 +1,4 @@
--- Issue 10 (form generator): the item types (GEN_PANLE_ITEM_TYPE.ID is BuildType.ITEM_*), each with the
+-- The form generator's item types (GEN_PANLE_ITEM_TYPE.ID is BuildType.ITEM_*), each with the
 -- template under templates/gen/FormItems/ that renders it (FTL_NAME). INSERT IGNORE keeps a second start
 -- from changing anything.
 

@@ -1,4 +1,4 @@
--- Issue 8 (info content and spaces): two info types, and a second employee with its account in the
+-- Info content and spaces: two info types, and a second employee with its account in the
 -- seeded department (login i8reader, password 123), who reads what is published to it.
 -- INSERT IGNORE keeps a second start from changing anything.
 

@@ -1,4 +1,4 @@
--- Functions the message lists read (issue 7). Each statement skips what is there, so a second start
+-- Functions the message lists read. Each statement skips what is there, so a second start
 -- changes nothing.
 
 CREATE FUNCTION IF NOT EXISTS GETDEPTNAME(P_DEPT_ID BIGINT) RETURNS VARCHAR(200)

@@ -1,4 +1,4 @@
--- Issue 10 (code generator): UNDERLINETOCAMEL turns a table name such as BAS_EMP_ACCOUNT into basEmpAccount
+-- UNDERLINETOCAMEL turns a table name such as BAS_EMP_ACCOUNT into basEmpAccount
 -- (GeneratorService.allTable).
 
 CREATE FUNCTION IF NOT EXISTS UNDERLINETOCAMEL(name VARCHAR(200)) RETURNS VARCHAR(200) DETERMINISTIC
