@@ -5,6 +5,7 @@ import com.dorreria.base.common.util.ComboxNode;
 import com.dorreria.base.common.util.JsonMsg;
 import com.dorreria.base.common.util.LoginUser;
 import com.dorreria.base.common.util.PageObject;
+import com.dorreria.base.common.util.SysContent;
 import com.dorreria.base.common.util.SysUtils;
 import com.dorreria.base.entity.BasOrg;
 import com.dorreria.base.service.BasOrgService;
@@ -99,8 +100,7 @@ public class BasOrgController extends BaseController {
 	@RequestMapping(value = "/queryOrgTreeRealNewForTf")
 	@ResponseBody
 	public Object queryOrgTreeRealNewForTf() {
-		Long tfLong = 10000000L;
-		List<ComBoxTreeNode> treelist =  basOrgService.findBasOrgByOne(tfLong);
+		List<ComBoxTreeNode> treelist =  basOrgService.findBasOrgByOne(SysContent.ORG_ID_TFJT);
 	return treelist;
 	}
 	/**

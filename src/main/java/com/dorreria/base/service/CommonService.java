@@ -570,7 +570,7 @@ public class CommonService {
 				loger.warn("获取员工档案信息失败",e);
 			}
 		}
-		loginUser.setpOrgid(basOrgDao.findByPorgIdAndOrgId(SysContent.P_ORG, 10000000l).getOrgId());
+		loginUser.setpOrgid(basOrgDao.findByPorgIdAndOrgId(SysContent.P_ORG, SysContent.GROUP_ORG).getOrgId());
 		loginUser.setEmp(emp);
 		loginUser.setEmpAccount(empaccount);
 
@@ -637,7 +637,7 @@ public class CommonService {
 				loginUser.setBusinessUnitOrgId(loginUser.getOrgid());
 			}
 			// isGroup is set only when the account has an organisation.
-			session.setAttribute("isGroup", loginUser.getEmpOrgId().equals(10000000l)); // 判断是否是集团
+			session.setAttribute("isGroup", loginUser.getEmpOrgId().equals(SysContent.GROUP_ORG)); // 判断是否是集团
 		}
 		
 		loginUser.setAccountList(accountList);
