@@ -667,7 +667,8 @@ public class BasMessageController extends BaseController {
 		if (resultSize <= rows) {
 			return messageAndWarns;
 		}
-		int[] startEnd = new int[] { (Math.max(page, 1) - 1) * rows, Math.max(page, 1) * rows };
+		PageUtil.setFirstPageNo(1);
+		int[] startEnd = PageUtil.transToStartEnd(page, rows);
 		if (startEnd[1] > resultSize) {
 			startEnd[1] = resultSize;
 		}

@@ -1427,15 +1427,7 @@ public class BasMessageService {
 		Map<String, Object> params = new HashMap<String, Object>(4);
 		params.put("accountid", accountid);
 		params.put("type", type);
-		String tempSql = "";
-		if (StrKit.notNull(queryFormCode)){
-			params.put("queryFormCode", queryFormCode);
-			tempSql += " and b.form_code = #queryFormCode# \n";
-		}
-		if (StrKit.notNull(search)){
-			params.put("search", "%"+search+"%");
-			tempSql += "   and b.msg_title like #search#\n";
-		}
+		String tempSql = formCodeAndTitleFilter(params, queryFormCode, search);
 		String sql="select b.*,a.is_read,GETACCOUNTNAME(a.account_id) account_name\n" +
 				"  from bas_message_receive a, bas_message b\n" +
 				" where a.msg_id = b.msg_id\n" +
@@ -1448,11 +1440,8 @@ public class BasMessageService {
 		return bSqlHelper.serachBySql(sql, params);
 	}
 
-	public List<BasMessage> getAccountMessageAndWarnMapList(Long accountid, String type, String queryFormCode
-			, String search, String msgType) {
-		Map<String, Object> params = new HashMap<String, Object>(4);
-		params.put("accountid", accountid);
-		params.put("type", type);
+	/** Puts queryFormCode and search into params when present and returns the SQL conditions that read them. */
+	private String formCodeAndTitleFilter(Map<String, Object> params, String queryFormCode, String search) {
 		String tempSql = "";
 		if (StrKit.notNull(queryFormCode)){
 			params.put("queryFormCode", queryFormCode);
@@ -1462,6 +1451,15 @@ public class BasMessageService {
 			params.put("search", "%"+search+"%");
 			tempSql += "   and b.msg_title like #search#\n";
 		}
+		return tempSql;
+	}
+
+	public List<BasMessage> getAccountMessageAndWarnMapList(Long accountid, String type, String queryFormCode
+			, String search, String msgType) {
+		Map<String, Object> params = new HashMap<String, Object>(4);
+		params.put("accountid", accountid);
+		params.put("type", type);
+		String tempSql = formCodeAndTitleFilter(params, queryFormCode, search);
 		if (StrKit.notBlank(msgType)){
 			params.put("msgType", msgType);
 		}
