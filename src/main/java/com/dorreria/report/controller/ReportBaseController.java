@@ -31,7 +31,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/ReportBase")
 public class ReportBaseController extends BaseController {
 
-  private static final Pattern FORBIDDEN_SQL = Pattern.compile(
+  static final Pattern FORBIDDEN_SQL = Pattern.compile(
       "\\b(delete|update|truncate|drop|create|alter|insert|merge|replace\\s+into|upsert|grant|revoke|rename|exec|execute|call)\\b",
       Pattern.CASE_INSENSITIVE);
 

@@ -6,7 +6,6 @@ import com.dorreria.report.entity.ReportBaseDs;
 import com.dorreria.report.service.ReportBaseDsService;
 
 import java.util.Date;
-import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -20,10 +19,6 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/ReportBaseDs")
 public class ReportBaseDsController extends BaseController {
-
-  private static final Pattern FORBIDDEN_SQL = Pattern.compile(
-      "\\b(delete|update|truncate|drop|create|alter|insert|merge|replace\\s+into|upsert|grant|revoke|rename|exec|execute|call)\\b",
-      Pattern.CASE_INSENSITIVE);
 
   @Autowired
   private ReportBaseDsService reportbasedsService;
@@ -47,7 +42,7 @@ public class ReportBaseDsController extends BaseController {
     JsonMsg msg = new JsonMsg();
 
     String sql = entity.getSqlScript();
-    if (FORBIDDEN_SQL.matcher(sql).find()) {
+    if (ReportBaseController.FORBIDDEN_SQL.matcher(sql).find()) {
       msg.setSuccess(false);
       msg.setMsg("sql包含非法字符");
       response.setStatus(HttpServletResponse.SC_FORBIDDEN);
