@@ -78,6 +78,11 @@ class BasBankTest extends WebTestSupport {
 		assertEquals(1, page.getIntValue("total"));
 		JSONArray tree = JSON.parseArray(post("/BasBankAccount/treeBankAndBankAccount", "pid", "0").body());
 		assertTrue(tree.toJSONString().contains("\"A" + id + "\""));
+		assertEquals("银行账号重复,请核对后重新保存",
+				json("/BasBankAccount/saveBasBankAccount", "bankId", bank + "", "accountNo", "NO" + tag).getString("msg"));
+		JSONObject moved = json("/BasBankAccount/saveBasBankAccount", "bankAccountId", id + "", "bankId", other + "", "orgId", "10000000",
+				"accountName", "基本户", "accountNo", "NO" + tag);
+		assertTrue(moved.getBooleanValue("success"), moved.toJSONString());
 
 		post("/BasBankAccount/delBasBankAccount", "id", id + "");
 		assertEquals("N", jdbc.queryForObject("select IS_USE from BAS_BANK_ACCOUNT where BANK_ACCOUNT_ID = ?", String.class, id));

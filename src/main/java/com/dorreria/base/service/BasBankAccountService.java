@@ -101,8 +101,8 @@ public class BasBankAccountService {
 	}
 
 	/**
-	 * More than one active account with this number always fails. Exactly one fails only if its
-	 * bankId differs from entity's. The existing row's bankId must be non-null.
+	 * More than one active account with this number always fails. Exactly one fails unless it is
+	 * the account being saved.
 	 */
 	public JsonMsg checkRepeat(BasBankAccount entity) {
 		JsonMsg msg = new JsonMsg();
@@ -110,7 +110,7 @@ public class BasBankAccountService {
 		if (list.size() > 1) {
 			msg.setSuccess(false);
 			msg.setMsg("银行账号重复,请核对后重新保存");
-		} else if (list.size() == 1&&!list.get(0).getBankId().equals(entity.getBankId())) {
+		} else if (list.size() == 1&&!list.get(0).getBankAccountId().equals(entity.getBankAccountId())) {
 			msg.setSuccess(false);
 			msg.setMsg("银行账号重复,请核对后重新保存");
 		}
