@@ -71,6 +71,10 @@ class DocDataTest extends DocTestSupport {
 		postJson("/DocFormFile/saveDocFormFile", "fileName", "m" + tag, "formId", formId, "fileTypeId", "T" + tag, "primaryKey", "P" + tag,
 				"fileVersionId", "-1");
 		assertTrue(get("/file/getdownloadcount?formcode=F" + tag + "&fileTypeId=T" + tag + "&PK=P" + tag).body().contains("m" + tag));
+		// a panel file with no hidden acts is listed for a record without approval acts
+		jdbc.update("INSERT INTO GEN_PANEL_FILE (PANEL_FILE_ID, PANEL_ID, FILE_TYPE_ID, DISPLAY_NO, IS_USE) VALUES (?, ?, ?, 1, 'Y')",
+				"PF" + tag, "PN" + tag, "T" + tag);
+		assertTrue(get("/file/choosedownloadfiles?formcode=F" + tag + "&Panelid=PN" + tag + "&PK=P" + tag).body().contains("m" + tag));
 	}
 
 	@Test

@@ -484,7 +484,8 @@ public class FileController extends BaseController {
         fileinfo.setUsebase(usebase);
         fileinfo = fileService.preview(fileinfo);
         DocFileVersion version = null;
-        // poll until the conversion status is 1, a failure (below 0) or no status is set
+        // poll until the conversion status is 1, a failure (below 0) or no status is set, for at most two minutes
+        long deadline = System.currentTimeMillis() + 120000L;
         do {
 	        if (fileinfo.isUsebase()) {
 	            version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
@@ -492,7 +493,8 @@ public class FileController extends BaseController {
 	            version = docfileversionService.findDocFileVersion(fileinfo.getVersionid());
 	        }
 	        Thread.sleep(100L);
-        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus());
+        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus()
+                && System.currentTimeMillis() < deadline);
         fileService.viewfile(response, fileinfo);
     }
 
@@ -506,7 +508,8 @@ public class FileController extends BaseController {
         fileinfo.setUsebase(usebase);
         fileinfo = fileService.preview(fileinfo);
         DocFileVersion version = null;
-        // poll until the conversion status is 1, a failure (below 0) or no status is set
+        // poll until the conversion status is 1, a failure (below 0) or no status is set, for at most two minutes
+        long deadline = System.currentTimeMillis() + 120000L;
         do {
             if (fileinfo.isUsebase()) {
                 version = docfileversionService.findBaseVersionByVersionid(fileinfo.getVersionid());
@@ -514,7 +517,8 @@ public class FileController extends BaseController {
                 version = docfileversionService.findDocFileVersion(fileinfo.getVersionid());
             }
             Thread.sleep(100L);
-        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus());
+        } while (version.getConvertStatus() != null && version.getConvertStatus() >= 0L && 1L != version.getConvertStatus()
+                && System.currentTimeMillis() < deadline);
 
 		String path = fileService.getLocalpath() + "/temp/pdf/";
 		String filename = version.getPreviewPath().replace(path, "");
@@ -774,7 +778,7 @@ public class FileController extends BaseController {
             List<GenPanelFile> filelist = genpanelfileDao.findByPanelIdAndIsUseOrderByDisplayNo(Panelid, "Y");
 			List<String> dealActIds = basMessageService.getApproActs(PK,formcode);
             for (GenPanelFile panelfile : filelist) {
-                boolean hide = true;
+                boolean hide = StringUtils.isNotBlank(panelfile.getHiddenAct());
 				for(String dealActId:dealActIds) {
 					if(!(","+panelfile.getHiddenAct()+",").contains(","+dealActId+",")) {
 						hide = false;
