@@ -105,6 +105,8 @@ class GenFormTest extends WebTestSupport {
 		panel.setFormId(formId);
 		panel.setPanelTitle("附件");
 		panel.setPanelHtmlid("files");
+		panel.setPanelGorupid("g" + tag);
+		panel.setPanelGoruptitle("合同附件");
 		panel.setPanelType(BuildType.PANEL_FILE);
 		panel.setIsUse("Y");
 		panelService.saveGenFormPanel(panel);

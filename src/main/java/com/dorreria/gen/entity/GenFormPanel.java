@@ -158,9 +158,9 @@ public class GenFormPanel implements Serializable {
 	}
 
 	/**
-	 * The mapped column allows only one character.
+	 * Title of the tab group that the panel belongs to.
 	 */
-	@Column(name = "PANEL_GROUPTITLE", nullable = true, length = 1)
+	@Column(name = "PANEL_GROUPTITLE", nullable = true, length = 100)
 	public String getPanelGoruptitle() {
 		return panelGoruptitle;
 	}
