@@ -8,13 +8,27 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
+import com.dorreria.app.common.AppPush;
+import com.dorreria.base.entity.BasMessage;
+import com.dorreria.base.service.BasMessageService;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 
 class BasMessageTest extends WebTestSupport {
+
+	@Autowired
+	private BasMessageService basMessageService;
 
 	@BeforeEach
 	void secondAccount() {
@@ -126,5 +140,37 @@ class BasMessageTest extends WebTestSupport {
 		assertTrue(json("/BasMessage/updateMsgDeal", "processinstid", String.valueOf(pid), "day", "3").getBooleanValue("success"));
 		assertEquals("2026-01-07 10:00:00", jdbc.queryForObject("select DATE_FORMAT(SENDTIME, '%Y-%m-%d %H:%i:%s') from BAS_MESSAGE where MSG_ID = ?", String.class, pid));
 		assertEquals("2026-01-07 11:00:00", jdbc.queryForObject("select DATE_FORMAT(READ_TIME, '%Y-%m-%d %H:%i:%s') from BAS_MESSAGE_RECEIVE where ID = ?", String.class, pid));
+	}
+
+	@Test
+	void urgentReminderIsPushedAtItsTime() throws Exception {
+		BlockingQueue<String> pushed = new LinkedBlockingQueue<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			pushed.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		server.start();
+		AppPush appPush = new AppPush();
+		appPush.setPushUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+		try {
+			long id = -System.nanoTime();
+			jdbc.update("INSERT INTO BAS_MESSAGE_RECEIVE (ID, ACCOUNT_ID, MSG_ID, IS_READ) VALUES (?, 7001, ?, 'N')", id, id);
+			jdbc.update("INSERT INTO BAS_DEVICE_USER (ID, ACCOUNT_ID, CLIENT_ID) VALUES (?, 7001, ?)", id, "c" + id);
+			BasMessage msg = new BasMessage();
+			msg.setMsgId(id);
+			msg.setMsgLevel(1L);
+			msg.setBusiMainId("1");
+			msg.setMsgTitle("urge" + id);
+			// a level 1 reminder is due 150 seconds after sending
+			msg.setSendtime(new Date(System.currentTimeMillis() - 149000));
+			basMessageService.pushMsgReminde(msg);
+			String body = pushed.poll(10, TimeUnit.SECONDS);
+			assertTrue(body != null && body.contains("urge" + id), String.valueOf(body));
+		} finally {
+			appPush.setPushUrl("");
+			server.stop(0);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import cn.hutool.core.map.MapUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.app.common.AppPush;
+import com.dorreria.base.common.CronTask.CronTaskRegistrar;
 import com.dorreria.base.common.CronTask.SchedulingRunnable;
 import com.dorreria.base.common.exception.ExceptionHandler;
 import com.dorreria.base.common.spring.SpringContextHolder;
@@ -91,6 +92,9 @@ public class BasMessageService {
 	
 	@Autowired
 	private AppPush appPush; 
+
+	@Autowired
+	private CronTaskRegistrar cronTaskRegistrar;
 	
 
 	/**
@@ -1700,7 +1704,7 @@ public class BasMessageService {
 
 	/**
 	 * Any failure, including a null business id, is logged and not rethrown. Level '2' pushes at
-	 * once, while other levels go through SchedulingRunnable.
+	 * once, while other levels go through SchedulingRunnable, run once at the computed sendTime.
 	 */
 	public void pushMsgReminde(BasMessage msg){
 		try{
@@ -1736,7 +1740,7 @@ public class BasMessageService {
 			}else {
 				// The bean and the method are named as strings, so renaming this bean or the
 				// four-argument pushMsgReminde needs these strings changed too.
-				new SchedulingRunnable("basMessageService","pushMsgReminde",msgTitle, msg.getMsgTitle(),json, clientIds);
+				cronTaskRegistrar.addCronTask("msgUrge" + msg.getMsgId(), new SchedulingRunnable("basMessageService","pushMsgReminde",msgTitle, msg.getMsgTitle(),json, clientIds), sendTime);
 			}
 		}catch (Exception e){
 			loger.error("手机端推送失败:", e);
