@@ -3,9 +3,12 @@ package com.dorreria.base;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorreria.WebTestSupport;
+import com.dorreria.base.common.spring.CommonSessionListener;
+import com.dorreria.base.service.CommonService;
 
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -14,7 +17,10 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Map;
 
+import javax.servlet.http.HttpSessionEvent;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpSession;
 
 class LoginTest extends WebTestSupport {
 
@@ -112,5 +118,15 @@ class LoginTest extends WebTestSupport {
 		String frame = get("/").body();
 		assertTrue(frame.contains("无机构" + n), frame);
 		assertEquals(1, jdbc.queryForObject("select count(*) from BAS_SYS_LOGINLOG where ACCOUNT_ID = ?", Integer.class, emp));
+	}
+
+	@Test
+	void sessionOfVisitorWhoNeverLoggedInLeavesTheListWhenItEnds() {
+		MockHttpSession session = new MockHttpSession();
+		CommonSessionListener listener = new CommonSessionListener();
+		listener.sessionCreated(new HttpSessionEvent(session));
+		assertNotNull(CommonService.getSession(session.getId()));
+		listener.sessionDestroyed(new HttpSessionEvent(session));
+		assertNull(CommonService.getSession(session.getId()));
 	}
 }

@@ -24,8 +24,8 @@ public class CommonSessionListener implements HttpSessionListener{
 			comservice.setLogOutLog(httpSessionEvent.getSession().getId(),loginuser.getAccountid());
 			httpSessionEvent.getSession().removeAttribute("LOGIN_USER");
 			CommonService.delOnlineUser(loginuser);			
-			HttpSession session = httpSessionEvent.getSession();
-			CommonService.DelSession(session);
 		}
+		HttpSession session = httpSessionEvent.getSession();
+		CommonService.DelSession(session);
 	}
 }
