@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorreria.WebTestSupport;
+import com.dorreria.base.common.spring.entity.MaxIdHelper;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,5 +28,12 @@ class BasSysCodeTest extends WebTestSupport {
 		assertEquals("X-001", get("/BasSysCode/gencode?code=" + code + "&dept=X").body());
 		assertEquals("-002", get("/BasSysCode/gencode?code=" + code).body());
 		assertEquals(2L, jdbc.queryForObject("select GENCODE_NO from BAS_SYS_CODE_SEQ where SYS_CODE_ID = ?", Long.class, id));
+	}
+
+	@Test
+	void serialLockTakenOutsideATransactionIsFreeForAnotherThread() throws Exception {
+		String table = "T" + System.nanoTime();
+		MaxIdHelper.lock("10000000", table, "CODE");
+		CompletableFuture.runAsync(() -> MaxIdHelper.lock("10000000", table, "CODE")).get(5, TimeUnit.SECONDS);
 	}
 }

@@ -11,7 +11,7 @@ import org.springframework.transaction.support.TransactionSynchronizationAdapter
 import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
- * 功能说明:获取流水号时按机构、表、字段加锁，事务结束后释放<br>
+ * 功能说明:获取流水号时按机构、表、字段加锁，事务结束后释放(没有事务时立即释放)<br>
  */
 public class MaxIdHelper {
 	/**
@@ -67,8 +67,8 @@ public class MaxIdHelper {
 		// Only the first call on a thread registers the release callback. Later calls in the same
 		// transaction reuse it.
 		if(!getCodeStarted.get()){
-			getCodeStarted.set(true);
 			if (TransactionSynchronizationManager.isActualTransactionActive()){
+				getCodeStarted.set(true);
 				// Locks stay held until the transaction commits or rolls back, not until this
 				// method returns.
 				TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
@@ -85,6 +85,10 @@ public class MaxIdHelper {
 		                getCodeStarted.set(false);
 		            }
 		        });
+			} else {
+				// Without a transaction nothing would release the lock later, so it is released now.
+				curLock.unlock();
+				threadLockedKey.get().remove(lockKey);
 			}
 		}
 	}
