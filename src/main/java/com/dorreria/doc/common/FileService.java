@@ -68,6 +68,10 @@ public class FileService {
 	private String remotestorePath;
 	@Value("${fileserver.storageNodeName}")
 	private String storageNodeName;
+	@Value("${fileserver.jackUser}")
+	private String jackUser;
+	@Value("${fileserver.jackPassword}")
+	private String jackPassword;
 	
 	@Value("${file.previewserver}")
 	private String previewserver;
@@ -109,10 +113,10 @@ public class FileService {
 			persistInterface = PersistLocalFile.getInstance(localpath, localvisualpath);
 			logger.info("初始化内容仓库...完成!存储方式:0-本地存储");
 		} else if ("1".equals(savetype)) {
-			persistInterface = PersistJackRabbit.getInstance(xmlPath, localstorePath, storageNodeName, localpath, localvisualpath);
+			persistInterface = PersistJackRabbit.getInstance(xmlPath, localstorePath, storageNodeName, localpath, localvisualpath, jackUser, jackPassword);
 			logger.info("初始化内容仓库...完成!存储方式:1-本地jackrabbit存储");
 		} else if ("2".equals(savetype)) {
-			persistInterface = PersistJackRabbit.getInstance(null, remotestorePath, storageNodeName, localpath, localvisualpath);
+			persistInterface = PersistJackRabbit.getInstance(null, remotestorePath, storageNodeName, localpath, localvisualpath, jackUser, jackPassword);
 			logger.info("初始化内容仓库...完成!存储方式:2-远程jackrabbit存储");
 		}
 	}
@@ -129,9 +133,9 @@ public class FileService {
 			return PersistLocalFile.getInstance(localpath, localvisualpath);
 		}
 		if ("1".equals(saveType)) {
-			return PersistJackRabbit.getInstance(xmlPath, localstorePath, storageNodeName, localpath, localvisualpath);
+			return PersistJackRabbit.getInstance(xmlPath, localstorePath, storageNodeName, localpath, localvisualpath, jackUser, jackPassword);
 		} else {
-			return PersistJackRabbit.getInstance(null, remotestorePath, storageNodeName, localpath, localvisualpath);
+			return PersistJackRabbit.getInstance(null, remotestorePath, storageNodeName, localpath, localvisualpath, jackUser, jackPassword);
 		}
 	}
 

@@ -45,6 +45,8 @@ public class PersistJackRabbit implements PersistInterface {
 	private String xmlPath = "";
 	private String storePath = "";
 	private String storageNodeName = "";
+	private String user = "";
+	private String password = "";
 
 	private Repository repository;
 
@@ -59,27 +61,29 @@ public class PersistJackRabbit implements PersistInterface {
 	private static PersistJackRabbit remoteInstance;
 
 	public PersistJackRabbit(String xp, String sp, String NodeName, String lp,
-			String lvp) throws FileStoreException {
+			String lvp, String user, String password) throws FileStoreException {
 		super();
 		this.xmlPath = xp;
 		this.storePath = sp;
 		this.storageNodeName = NodeName;
 		this.localpath = lp;
 		this.localvisualpath = lvp;
+		this.user = user;
+		this.password = password;
 		init();
 	}
 
 	public synchronized static PersistJackRabbit getInstance(String xp,
-			String sp, String NodeName, String lp, String lvp)
+			String sp, String NodeName, String lp, String lvp, String user, String password)
 			throws FileStoreException {
 		if (xp == null) {
 			if (remoteInstance == null) {
-				remoteInstance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp);
+				remoteInstance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp, user, password);
 			}
 			return remoteInstance;
 		}
 		if (instance == null) {
-			instance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp);
+			instance = new PersistJackRabbit(xp, sp, NodeName, lp, lvp, user, password);
 		}
 		return instance;
 	}
@@ -113,8 +117,8 @@ public class PersistJackRabbit implements PersistInterface {
 	 */
 	private Session CreateSession() throws FileStoreException {
 		try {
-			Session session = repository.login(new SimpleCredentials("admin",
-					"admin".toCharArray()));
+			Session session = repository.login(new SimpleCredentials(user,
+					password.toCharArray()));
 			Node storageNode = jackHelp.getStorageNode(session,
 					storageNodeName);
 			if (storageNode == null) {
