@@ -30,10 +30,11 @@ public class CronTaskRegistrar {
 	}
 
 	/**
-	 * 在指定时间执行一次
+	 * 在指定时间执行一次；已执行完的一次性任务此时移出登记
 	 */
 	public void addCronTask(String key, Runnable task, Date startTime) {
 		removeCronTask(key);
+		scheduledTasks.values().removeIf(ScheduledFuture::isDone);
 		scheduledTasks.put(key, taskScheduler.schedule(task, startTime));
 	}
 
